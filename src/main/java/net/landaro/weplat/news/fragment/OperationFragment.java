@@ -1,0 +1,341 @@
+package net.landaro.weplat.news.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.landaro.weplat.BaseFragment;
+import net.landaro.weplat.R;
+import net.landaro.weplat.adapter.NewsAdapter;
+import net.landaro.weplat.entity.NewsNote;
+import net.landaro.weplat.news.MakerDetails;
+import net.landaro.weplat.util.WebService;
+import net.landaro.weplat.view.RefreshListView;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Fragment showing the "运营推广" category as a pull-to-refresh list. It follows the same loading and
+ * paging rules as the O2O list.
+ */
+public class OperationFragment extends BaseFragment implements AdapterView.OnItemClickListener,
+		RefreshListView.OnRefreshListener, RefreshListView.OnCancelListener {
+	Context context;
+	private RefreshListView refreshListView;
+	private List<NewsNote> list = new ArrayList<NewsNote>();
+	LayoutInflater inflater;
+	View loading;
+	int bottomLinjieQ = 100000000;
+	int lastItem;
+	/**
+	 * Paging guard: "1" means idle and "2" means a getMoreData request is in flight.
+	 */
+	private String FLAG = "1";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// mView must be set before calling super, which returns it as the fragment's view.
+		mView = inflater.inflate(R.layout.operation_fragment_main, container, false);
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	protected void initViews() {
+		refreshListView = (RefreshListView) findViewById(R.id.refreshListview);
+		inflater = getActivity().getLayoutInflater();
+		loading = inflater.inflate(R.layout.loading, null);
+		// The footer is removed after the first successful load, so later paging only changes its
+		// visibility.
+		refreshListView.addFooterView(loading);
+		
+	}
+
+	@Override
+	protected void initEvents() {
+		// Unlike the O2O fragment, the setup and first load happen in initEvents, and init is
+		// empty.
+		setRefreshListView();
+		callMakerByCategory(10, "运营推广", 1000000000);
+	}
+
+	@Override
+	protected void init() {	
+	}
+	private void setRefreshListView() {
+		refreshListView.setOnItemClickListener(this);
+		refreshListView.setOnCancelListener(this);
+		refreshListView.setOnRefreshListener(this);
+		try {
+			refreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+				@Override
+				public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+							&& view.getLastVisiblePosition() == view.getCount() - 1 && list.size() > 7) {
+						System.out.println("要执行getMoreData()加载更多的方法");
+						loading.setVisibility(View.VISIBLE);
+						if ("1".equals(FLAG)) {
+							FLAG = "2";
+							// Uses the same fixed BottomID as the first load, not bottomLinjieQ.
+							getMoreData(10, "运营推广", 1000000000);
+						} else {
+							showCustomToast("不要再滑动了，正在加载呢！！！");
+						}
+					}
+				}
+
+				@Override
+				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+					lastItem = firstVisibleItem + visibleItemCount - 1;
+				}
+			});
+		} catch (Exception e) {
+			System.out.println("滑动异常guznz" + e);
+		}
+	}
+
+	private void callMakerByCategory(final int Num, final String Category, final int BottomID) {
+
+		final Map<String, Object> map = new HashMap<String, Object>();
+		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
+
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+				// Filled on the UI thread before the background request reads the map.
+				map.put("Num", Num);
+				map.put("Category", Category);
+				map.put("BottomID", BottomID);
+			}
+
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				SoapObject soapObject = WebService.callMakerWebService("MakerByCategoryTow", map,
+						"http://tempuri.org/MakerByCategoryTow");
+				if (soapObject != null) {
+					// The list is cleared off the UI thread while the attached adapter may still
+					// be reading it.
+					list.clear();
+					// If property 1 is an empty "anyType{}" result, these casts throw instead of
+					// returning false.
+					SoapObject want = (SoapObject) ((SoapObject) ((SoapObject) soapObject
+							.getProperty("MakerByCategoryTowResult")).getProperty(1)).getProperty(0);
+					for (int i = 0; i < want.getPropertyCount(); i++) {
+						SoapObject news = (SoapObject) want.getProperty(i);
+						String content = news.getProperty("Content").toString();
+						NewsNote note = new NewsNote();
+						List<String> imageList = null;
+						try {
+							imageList = new ArrayList<String>();
+							// Images are collected in order and stop at the first empty
+							// "anyType{}" slot, so any image after a gap is dropped.
+							if (!news.getProperty("Img1").toString().equals("anyType{}")) {
+								imageList.add(news.getProperty("Img1").toString());
+								if (!news.getProperty("Img2").toString().equals("anyType{}")) {
+									imageList.add(news.getProperty("Img2").toString());
+									if (!news.getProperty("Img3").toString().equals("anyType{}")) {
+										imageList.add(news.getProperty("Img3").toString());
+										if (!news.getProperty("Img4").toString().equals("anyType{}")) {
+											imageList.add(news.getProperty("Img4").toString());
+											if (!news.getProperty("Img5").toString().equals("anyType{}")) {
+												imageList.add(news.getProperty("Img5").toString());
+												if (!news.getProperty("Img6").toString().equals("anyType{}")) {
+													imageList.add(news.getProperty("Img6").toString());
+												}
+											}
+										}
+									}
+								}
+							}
+							note.setImageList(imageList);
+						} catch (Exception e) {
+							note.setImageList(imageList);
+							e.printStackTrace();
+						}
+						note.setContent(news.getProperty("Content").toString());
+						note.setTitle(news.getProperty("Title").toString());
+						note.setName(news.getProperty("Author").toString());
+						note.setCommentNum(news.getProperty("CommentCount").toString());
+						note.setTime(news.getProperty("CreateTime").toString());
+						note.setArticleId(news.getProperty("ID").toString());
+						// Ends up as the last item's ID. A non-numeric ID throws.
+						bottomLinjieQ = Integer.parseInt(news.getProperty("ID").toString());
+						list.add(note);
+					}
+					return true;
+				} else {
+					return false;
+				}
+
+			}
+
+			@Override
+			protected void onPostExecute(Boolean result) {
+				super.onPostExecute(result);
+				if (result) {
+					// On failure the footer stays and only a toast is shown.
+					refreshListView.removeFooterView(loading);
+					NewsAdapter adapter = new NewsAdapter(context, list);
+					refreshListView.setAdapter(adapter);
+					FLAG = "1";
+					refreshListView.onRefreshComplete();
+				} else {
+					Toast.makeText(context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+				}
+
+			}
+
+		};
+		putAsyncTask(task);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Row 0 is not an item, and rows past list.size() are the footer.
+		if (position > 0 && position <= list.size()) {
+			Intent intent = new Intent(context, MakerDetails.class);
+			NewsNote note = (NewsNote) parent.getAdapter().getItem(position);
+			String articleId = note.getArticleId();
+			intent.putExtra("articleId", articleId);
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onCancel() {
+		refreshListView.onRefreshComplete();
+		refreshListView.removeFooterView(loading);
+	}
+
+	@Override
+	public void onRefresh() {
+		// Reset to 100000000, while the first load uses 1000000000.
+		bottomLinjieQ = 100000000;
+		callMakerByCategory(10, "运营推广", bottomLinjieQ);
+	}
+
+	private void getMoreData(final int Num, final String Category, final int BottomID) {
+
+		final Map<String, Object> map = new HashMap<String, Object>();
+		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
+
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+				map.put("Num", Num);
+				map.put("Category", Category);
+				map.put("BottomID", BottomID);
+			}
+
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				SoapObject soapObject = WebService.callMakerWebService("MakerByCategoryTow", map,
+						"http://tempuri.org/MakerByCategoryTow");
+				if (soapObject != null) {
+					SoapObject soapObject2 = (SoapObject) ((SoapObject) soapObject
+							.getProperty("MakerByCategoryTowResult")).getProperty(1);
+					// An empty page returns false, which leads to the "no more data" toast.
+					if (!"anyType{}".equals(soapObject2.toString())) {
+						SoapObject want = (SoapObject) soapObject2.getProperty(0);
+						// only the first returned item is appended
+						int i = 0;
+						// Only the first item of each page is appended.
+						if (i < want.getPropertyCount()) {
+							SoapObject news = (SoapObject) want.getProperty(i);
+							NewsNote note = new NewsNote();
+							List<String> imageList = null;
+							try {
+								imageList = new ArrayList<String>();
+								if (!news.getProperty("Img1").toString().equals("anyType{}")) {
+									imageList.add(news.getProperty("Img1").toString());
+									if (!news.getProperty("Img2").toString().equals("anyType{}")) {
+										imageList.add(news.getProperty("Img2").toString());
+										if (!news.getProperty("Img3").toString().equals("anyType{}")) {
+											imageList.add(news.getProperty("Img3").toString());
+											if (!news.getProperty("Img4").toString().equals("anyType{}")) {
+												imageList.add(news.getProperty("Img4").toString());
+												if (!news.getProperty("Img5").toString().equals("anyType{}")) {
+													imageList.add(news.getProperty("Img5").toString());
+													if (!news.getProperty("Img6").toString().equals("anyType{}")) {
+														imageList.add(news.getProperty("Img6").toString());
+													}
+												}
+											}
+										}
+									}
+								}
+								note.setImageList(imageList);
+							} catch (Exception e) {
+								note.setImageList(imageList);
+								e.printStackTrace();
+							}
+							note.setContent(news.getProperty("Content").toString());
+							note.setTitle(news.getProperty("Title").toString());
+							note.setName(news.getProperty("Author").toString());
+							note.setCommentNum(news.getProperty("CommentCount").toString());
+							note.setTime(news.getProperty("CreateTime").toString());
+							note.setArticleId(news.getProperty("ID").toString());
+							bottomLinjieQ = Integer.parseInt(news.getProperty("ID").toString());
+							list.add(note);
+						}
+						return true;
+					} else {
+						return false;
+					}
+				} else {
+					return false;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Boolean result) {
+				super.onPostExecute(result);
+				if (result) {
+					refreshListView.removeFooterView(loading);
+					// This adapter is not attached, so notifying it leaves the shown list
+					// unrefreshed.
+					NewsAdapter adapter = new NewsAdapter(context, list);
+					adapter.notifyDataSetChanged();
+					FLAG = "1";
+					refreshListView.onRefreshComplete();
+				} else {
+					refreshListView.removeFooterView(loading);
+					Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
+
+				}
+				// Reset on every outcome so a failed page does not block further paging.
+				FLAG = "1";
+			}
+
+		};
+		putAsyncTask(task);
+	}
+}

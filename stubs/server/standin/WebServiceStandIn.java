@@ -39,7 +39,7 @@ public class WebServiceStandIn {
 	final Map<String, Method> methods = new HashMap<String, Method>();
 
 	private WebServiceStandIn(int port) throws Exception {
-		db = DriverManager.getConnection("jdbc:h2:mem:weplat;DB_CLOSE_DELAY=-1");
+		db = DriverManager.getConnection("jdbc:h2:mem:;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE");
 		try (InputStream seed = WebServiceStandIn.class.getResourceAsStream("/seed.sql")) {
 			db.createStatement().execute(new String(seed.readAllBytes(), StandardCharsets.UTF_8));
 		}
@@ -59,6 +59,18 @@ public class WebServiceStandIn {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		return port;
+	}
+
+	/** The phone's SMS inbox: the last code that the stand-in sent to it, or null. */
+	public static String sentCode(String phone) {
+		synchronized (running.db) {
+			try {
+				ResultSet rs = running.query("SELECT Code FROM Codes WHERE Phone = ?", phone);
+				return rs.next() ? rs.getString(1) : null;
+			} catch (SQLException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -1,8 +1,10 @@
 package net.landaro.weplat;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
@@ -78,6 +80,14 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 			mLoadingDialog.dismiss();
 		}
+	}
+
+	protected void showAlertDialog(String title, String message, String positiveText,
+			DialogInterface.OnClickListener onPositiveClickListener, String negativeText,
+			DialogInterface.OnClickListener onNegativeClickListener) {
+		new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+				.setPositiveButton(positiveText, onPositiveClickListener)
+				.setNegativeButton(negativeText, onNegativeClickListener).show();
 	}
 
 	protected void startActivity(Class<?> cls) {

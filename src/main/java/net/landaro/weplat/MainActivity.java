@@ -7,6 +7,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import net.landaro.weplat.me.Me;
+
 /**
  * 主界面：底部的首页、发现、我三个标签，发现页显示创客圈和附近活动
  */
@@ -66,6 +68,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.mainTabs_radio_home:
 			break;
 		case R.id.mainTabs_radio_selfInfo:
+			startActivity(Me.class);
 			break;
 		case R.id.makerCircleText:
 			break;

@@ -142,9 +142,7 @@ public class ModifyIconActivity extends BaseActivity implements
 		Bitmap bm;String content = null;
 		ByteArrayOutputStream baos;
 		 try {
-			 // The source is the static mPath, which only the crop result (request code 2) sets,
-			 // so an album or camera photo that skipped cropping is read from whatever path a crop
-			 // last left there.
+			 // The source is the static mPath: the chosen album or camera picture, or the crop result.
 			 bm = PhotoUtils.compressImageFromFile(mPath);
 			 double t = 20;
 			 baos = new ByteArrayOutputStream();
@@ -294,6 +292,7 @@ public class ModifyIconActivity extends BaseActivity implements
 			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 				// 最后根据索引值获取图片路径
 				String filePath = cursor.getString(column_index);
+				mPath = filePath;
 				System.out.println(filePath + "-----INTENT_REQUEST_CODE_ALBUM");
 				Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 				// Large images go to cropping instead, and the crop result comes back under
@@ -314,6 +313,7 @@ public class ModifyIconActivity extends BaseActivity implements
 			// The path saved when the camera was launched; it is lost if the activity is
 			// recreated, since it is not kept in the saved state.
 			String filePath = getTakePicturePath();
+			mPath = filePath;
 			System.out.println(filePath + "-----INTENT_REQUEST_CODE_CAMERA");
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 			if (PhotoUtils.bitmapIsLarge(bitmap)) {

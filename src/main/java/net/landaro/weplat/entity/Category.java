@@ -1,0 +1,14 @@
+package net.landaro.weplat.entity;
+
+public class Category {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

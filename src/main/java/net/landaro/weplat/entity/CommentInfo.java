@@ -1,0 +1,29 @@
+package net.landaro.weplat.entity;
+
+public class CommentInfo {
+	private String comment;
+	private String linjieid;
+	private String nickname;
+	private String shuoshuoid;
+	private String time;
+
+	public String getComment() {
+		return comment;
+	}
+
+	public String getLinjieid() {
+		return linjieid;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public String getShuoshuoid() {
+		return shuoshuoid;
+	}
+
+	public String getTime() {
+		return time;
+	}
+}

@@ -1,0 +1,109 @@
+package net.landaro.weplat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.WebServiceStandIn;
+
+/** Runs the program as a user does: from MainActivity, against the web service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected PausedExecutorService background;
+
+	@Before
+	public void startStandIn() throws Exception {
+		WebServiceStandIn.start();
+		MainActivity.userLinjieId = null;
+		MainActivity.userLinjieName = null;
+		background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	@After
+	public void resetAsyncTask() {
+		ShadowPausedAsyncTask.reset();
+	}
+
+	/** Runs the web calls and the main looper until neither has work left. */
+	protected void settle() {
+		for (int i = 0; i < 20; i++) {
+			int ran = background.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (ran == 0 && !background.hasQueuedTasks()) {
+				return;
+			}
+		}
+	}
+
+	/** The screen that the activity started last, built as Android would. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent + ", toast " + toast());
+		}
+		T activity = Robolectric.buildActivity(expected, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	protected MainActivity start() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		return main;
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	/** Waits for work on plain threads, idling the main looper meanwhile. */
+	protected void waitFor(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			settle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		settle();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+
+	/** Lets a plain thread's answer reach the main looper. */
+	protected void pause() {
+		for (int i = 0; i < 10; i++) {
+			settle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

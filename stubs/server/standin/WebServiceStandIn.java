@@ -9,7 +9,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -39,7 +38,7 @@ public class WebServiceStandIn {
 	final Map<String, Method> methods = new HashMap<String, Method>();
 
 	private WebServiceStandIn(int port) throws Exception {
-		db = DriverManager.getConnection("jdbc:h2:mem:;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE");
+		db = new org.h2.Driver().connect("jdbc:h2:mem:;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE", new java.util.Properties());
 		try (InputStream seed = WebServiceStandIn.class.getResourceAsStream("/seed.sql")) {
 			db.createStatement().execute(new String(seed.readAllBytes(), StandardCharsets.UTF_8));
 		}

@@ -16,3 +16,32 @@ INSERT INTO Users (Phone, Password, Name, HeadImgUrl, Signature, Company, Linjie
   ('13800000001', '123456', '老王', 'head1.png', '爱做东西', '示例科技', 3, 2, 5),
   ('13800000002', '123456', '小李', 'head2.png', '', '', 1, 1, 1),
   ('13800000003', '123456', '阿张', '', '', '', 0, 0, 1);
+
+-- Maker.asmx: subscription accounts (authors), their articles in five categories, comments and praises.
+CREATE TABLE Authors (ID INT PRIMARY KEY, Name VARCHAR(50), HeadImage VARCHAR(100), Introduction VARCHAR(200));
+CREATE TABLE Subscriptions (LinjieNo INT, AuthorID INT, PRIMARY KEY (LinjieNo, AuthorID));
+CREATE TABLE Articles (ID INT PRIMARY KEY, Title VARCHAR(100), AuthorID INT, Author VARCHAR(50), Category VARCHAR(20),
+  Content VARCHAR(2000), Img1 VARCHAR(100), Img2 VARCHAR(100), Img3 VARCHAR(100), Img4 VARCHAR(100),
+  Img5 VARCHAR(100), Img6 VARCHAR(100), CommentCount INT, CreateTime VARCHAR(40));
+CREATE TABLE MakerComments (ID INT PRIMARY KEY, MakerID INT, CommentID INT, CommentName VARCHAR(50),
+  CommentTime VARCHAR(40), Content VARCHAR(500), HeadImg VARCHAR(100), CommentNum INT DEFAULT 0,
+  CommentPraiseNum INT DEFAULT 0, ReplyCommentID VARCHAR(20) DEFAULT '', MainID VARCHAR(20) DEFAULT '',
+  BeReplyName VARCHAR(50) DEFAULT '');
+CREATE TABLE CommentPraises (CommentID INT, PraiseID INT, PRIMARY KEY (CommentID, PraiseID));
+
+INSERT INTO Authors VALUES (1, '硬件小组', 'author1.png', '分享开源硬件'), (2, 'O2O观察', 'author2.png', '本地生活与O2O'),
+  (3, '创业邦', 'author3.png', '创业故事');
+INSERT INTO Subscriptions VALUES (100001, 1), (100001, 2);
+-- 60 articles, 12 in each category; X % 3 gives none, one or three pictures; the newest are from today.
+INSERT INTO Articles SELECT 1000 + X, '创客文章' || X, MOD(X, 3) + 1,
+  CASE MOD(X, 3) WHEN 0 THEN '硬件小组' WHEN 1 THEN 'O2O观察' ELSE '创业邦' END,
+  CASE MOD(X, 5) WHEN 0 THEN 'IT业界' WHEN 1 THEN '近期活动' WHEN 2 THEN '运营推广' WHEN 3 THEN 'O2O' ELSE '智能硬件' END,
+  '<p>第' || X || '篇文章的正文</p>',
+  CASE WHEN MOD(X, 3) > 0 THEN 'a1.png' ELSE '' END, CASE WHEN MOD(X, 3) = 2 THEN 'a2.png' ELSE '' END,
+  CASE WHEN MOD(X, 3) = 2 THEN 'a3.png' ELSE '' END, '', '', '', 2,
+  FORMATDATETIME(DATEADD('MINUTE', -(60 - X), CURRENT_TIMESTAMP), 'yyyy-MM-dd''T''HH:mm:ss.SSS') || '+08:00'
+  FROM SYSTEM_RANGE(1, 60);
+UPDATE Articles SET CreateTime = '2015-06-0' || (MOD(ID, 9) + 1) || 'T10:00:00+08:00' WHERE ID <= 1030;
+INSERT INTO MakerComments (ID, MakerID, CommentID, CommentName, CommentTime, Content, HeadImg, CommentPraiseNum)
+  SELECT A.ID * 10 + N.X, A.ID, 100001 + N.X, CASE N.X WHEN 1 THEN '小李' ELSE '阿张' END, A.CreateTime,
+  '评论' || N.X, 'head' || N.X || '.png', N.X FROM Articles A, SYSTEM_RANGE(1, 2) N;

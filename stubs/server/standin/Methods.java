@@ -14,6 +14,7 @@ final class Methods {
 	}
 
 	static void register(WebServiceStandIn s) {
+		registerMaker(s);
 		// ---- Service.asmx: accounts ----
 		s.methods.put("Service/Login", p -> {
 			ResultSet rs = s.query("SELECT LinJieNo, Name FROM Users WHERE (CAST(LinJieNo AS VARCHAR) = ? OR Phone = ?)"
@@ -67,6 +68,39 @@ final class Methods {
 					Base64.getMimeDecoder().decode(p.get("fileBytes")));
 			s.update("UPDATE Users SET HeadImgUrl = ? WHERE CAST(LinJieNo AS VARCHAR) = ?", name, p.get("id"));
 			return name;
+		});
+	}
+
+	private static final String ARTICLE = "SELECT ID, Title, Author, Content, Img1, Img2, Img3, Img4, Img5, Img6,"
+			+ " CommentCount, CreateTime FROM Articles ";
+
+	static void registerMaker(WebServiceStandIn s) {
+		s.methods.put("Maker/MakerByIDTow", p -> WebServiceStandIn.dataSet(s.query(ARTICLE
+				+ "WHERE ID < ? ORDER BY ID DESC LIMIT ?", p.get("BottomID"), p.get("Num"))));
+		s.methods.put("Maker/MakerByCategoryTow", p -> WebServiceStandIn.dataSet(s.query(ARTICLE
+				+ "WHERE Category = ? AND ID < ? ORDER BY ID DESC LIMIT ?", p.get("Category"), p.get("BottomID"), p.get("Num"))));
+		s.methods.put("Maker/MakerByAuthorTow", p -> WebServiceStandIn.dataSet(s.query(ARTICLE
+				+ "WHERE AuthorID = ? AND ID < ? ORDER BY ID DESC LIMIT ?", p.get("AuthorID"), p.get("BottomID"), p.get("Num"))));
+		s.methods.put("Maker/MakerByKeyword", p -> WebServiceStandIn.dataSet(s.query(ARTICLE
+				+ "WHERE Title LIKE ? OR Content LIKE ? ORDER BY ID DESC LIMIT ?", "%" + p.get("Keyword") + "%",
+				"%" + p.get("Keyword") + "%", p.get("Num"))));
+		s.methods.put("Maker/MakerInfoByID", p -> WebServiceStandIn.dataSet(s.query(ARTICLE + "WHERE ID = ?", p.get("ID"))));
+		s.methods.put("Maker/MakerCommentList", p -> WebServiceStandIn.dataSet(s.query("SELECT ID, CommentID, CommentName,"
+				+ " CommentTime, MakerID, Content, HeadImg, CommentNum, CommentPraiseNum, ReplyCommentID, MainID, BeReplyName,"
+				+ " CASE WHEN EXISTS (SELECT 1 FROM CommentPraises P WHERE P.CommentID = C.ID AND CAST(P.PraiseID AS VARCHAR) = ?)"
+				+ " THEN '1' ELSE '0' END AS IsPraise FROM MakerComments C WHERE MakerID = ? ORDER BY ID",
+				p.get("LinjieNo"), p.get("MakerID"))));
+		s.methods.put("Maker/SubscribeList", p -> WebServiceStandIn.dataSet(s.query("SELECT A.ID, A.Name, A.HeadImage,"
+				+ " A.Introduction FROM Authors A JOIN Subscriptions S ON S.AuthorID = A.ID WHERE S.LinjieNo = ?"
+				+ " ORDER BY A.ID LIMIT ?", p.get("LinjieNo"), p.get("Num"))));
+		s.methods.put("Maker/AddMakerCommentPraise", p -> {
+			if (s.query("SELECT 1 FROM CommentPraises WHERE CommentID = ? AND PraiseID = ?", p.get("CommentID"),
+					p.get("PraiseID")).next()) {
+				return "已赞";
+			}
+			s.update("INSERT INTO CommentPraises VALUES (?, ?)", p.get("CommentID"), p.get("PraiseID"));
+			s.update("UPDATE MakerComments SET CommentPraiseNum = CommentPraiseNum + 1 WHERE ID = ?", p.get("CommentID"));
+			return "点赞成功";
 		});
 	}
 

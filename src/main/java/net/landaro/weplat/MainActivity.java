@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import net.landaro.weplat.me.Me;
+import net.landaro.weplat.news.NewsActivity;
 
 /**
  * 主界面：底部的首页、发现、我三个标签，发现页显示创客圈和附近活动
@@ -66,6 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mainTabs_radio_home:
+			startActivity(NewsActivity.class);
 			break;
 		case R.id.mainTabs_radio_selfInfo:
 			startActivity(Me.class);

@@ -363,7 +363,7 @@ public class HardwareFragment extends BaseFragment implements AdapterView.OnItem
 					if (result) {
 						 refreshListView.removeFooterView(loading);
 			             NewsAdapter adapter = new NewsAdapter(context, list);
-						 adapter.notifyDataSetChanged();
+						 refreshListView.setAdapter(adapter);
 						 FLAG="1";
 						 refreshListView.onRefreshComplete();
 					}else{

@@ -451,7 +451,7 @@ public class HomeFragment extends BaseFragment implements
 					// stays after a request ends.
 					refreshListView.removeFooterView(loading);
 					NewsAdapter adapter = new NewsAdapter(context, list);
-					adapter.notifyDataSetChanged();
+					refreshListView.setAdapter(adapter);
 					FLAG = "1";
 					refreshListView.onRefreshComplete();
 				} else {

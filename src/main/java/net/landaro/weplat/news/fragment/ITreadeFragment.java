@@ -340,7 +340,7 @@ public class ITreadeFragment extends BaseFragment implements AdapterView.OnItemC
 				if (result) {
 					refreshListView.removeFooterView(loading);
 					NewsAdapter adapter = new NewsAdapter(context, list);
-					adapter.notifyDataSetChanged();
+					refreshListView.setAdapter(adapter);
 					FLAG = "1";
 					refreshListView.onRefreshComplete();
 				} else {

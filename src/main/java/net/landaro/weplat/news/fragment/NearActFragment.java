@@ -330,7 +330,7 @@ public class NearActFragment extends BaseFragment implements AdapterView.OnItemC
 				if (result) {
 					refreshListView.removeFooterView(loading);
 					NewsAdapter adapter = new NewsAdapter(context, list);
-					adapter.notifyDataSetChanged();
+					refreshListView.setAdapter(adapter);
 					FLAG = "1";
 					refreshListView.onRefreshComplete();
 				} else {

@@ -367,10 +367,9 @@ public class O2OFragment extends BaseFragment implements AdapterView.OnItemClick
 				super.onPostExecute(result);
 				if(result){
 					refreshListView.removeFooterView(loading);
-					// This new adapter is never attached to the view, so its notifyDataSetChanged
-					// does not refresh the displayed list.
+					// The new adapter over the grown list is attached, so the added rows show.
 					NewsAdapter adapter = new NewsAdapter(context, list);
-					adapter.notifyDataSetChanged();
+					refreshListView.setAdapter(adapter);
 					FLAG = "1";
 					refreshListView.onRefreshComplete();
 				} else {

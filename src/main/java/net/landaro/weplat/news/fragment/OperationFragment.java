@@ -320,10 +320,9 @@ public class OperationFragment extends BaseFragment implements AdapterView.OnIte
 				super.onPostExecute(result);
 				if (result) {
 					refreshListView.removeFooterView(loading);
-					// This adapter is not attached, so notifying it leaves the shown list
-					// unrefreshed.
+					// The new adapter over the grown list is attached, so the added rows show.
 					NewsAdapter adapter = new NewsAdapter(context, list);
-					adapter.notifyDataSetChanged();
+					refreshListView.setAdapter(adapter);
 					FLAG = "1";
 					refreshListView.onRefreshComplete();
 				} else {

@@ -3,6 +3,8 @@
 package standin;
 
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Base64;
 import java.util.Random;
 import java.util.UUID;
@@ -15,6 +17,7 @@ final class Methods {
 
 	static void register(WebServiceStandIn s) {
 		registerMaker(s);
+		registerMakerCircle(s);
 		// ---- Service.asmx: accounts ----
 		s.methods.put("Service/Login", p -> {
 			ResultSet rs = s.query("SELECT LinJieNo, Name FROM Users WHERE (CAST(LinJieNo AS VARCHAR) = ? OR Phone = ?)"
@@ -102,6 +105,68 @@ final class Methods {
 			s.update("UPDATE MakerComments SET CommentPraiseNum = CommentPraiseNum + 1 WHERE ID = ?", p.get("CommentID"));
 			return "点赞成功";
 		});
+	}
+
+	/** A note row with the caller's (the first and second parameter) like and comment state. */
+	private static final String NOTE = "SELECT Q.ID, Q.LinJieNo, U.Name, U.HeadImgUrl, Q.Content, Q.Website, Q.City,"
+			+ " Q.CreateTime, Q.PLCounts, Q.DZCounts, Q.Img1, Q.Img2, Q.Img3, Q.Img4, Q.Img5, Q.Img6, '0' AS ZID,"
+			+ " CASE WHEN EXISTS (SELECT 1 FROM LinjieQPraises P WHERE P.LinJieQID = Q.ID AND CAST(P.LinJieNo AS VARCHAR) = ?)"
+			+ " THEN '1' ELSE '0' END AS DID,"
+			+ " CASE WHEN EXISTS (SELECT 1 FROM LinjieQComments C WHERE C.LinJieQID = Q.ID AND CAST(C.LinJieNo AS VARCHAR) = ?)"
+			+ " THEN '1' ELSE '0' END AS CID FROM LinjieQ Q JOIN Users U ON U.LinJieNo = Q.LinJieNo ";
+
+	static void registerMakerCircle(WebServiceStandIn s) {
+		s.methods.put("Service/MoreLinjieQfour", p -> WebServiceStandIn.dataSet("2".equals(p.get("LinjieQType"))
+				? s.query(NOTE + "WHERE Q.LinJieNo IN (SELECT FollowNo FROM Follows WHERE CAST(LinJieNo AS VARCHAR) = ?)"
+						+ " AND Q.ID < ? ORDER BY Q.ID DESC LIMIT ?", p.get("UserID"), p.get("UserID"), p.get("UserID"),
+						p.get("BottomLinjieQ"), p.get("LinjieNum"))
+				: s.query(NOTE + "WHERE Q.ID < ? ORDER BY Q.ID DESC LIMIT ?", p.get("UserID"), p.get("UserID"),
+						p.get("BottomLinjieQ"), p.get("LinjieNum"))));
+		s.methods.put("Service/MoreCityLinjieQfour", p -> WebServiceStandIn.dataSet(s.query(NOTE
+				+ "WHERE ABS(Q.Lat - ?) < 1 AND ABS(Q.Lng - ?) < 1 AND Q.ID < ? ORDER BY Q.ID DESC LIMIT ?", p.get("UserID"),
+				p.get("UserID"), Double.parseDouble(p.get("dimension")), Double.parseDouble(p.get("longitude")),
+				p.get("BottomLinjieQ"), p.get("LinjieNum"))));
+		s.methods.put("Service/SelectLinjieQInfo", p -> WebServiceStandIn.dataSet(s.query(NOTE + "WHERE Q.ID = ?",
+				p.get("UserID"), p.get("UserID"), p.get("LinJieQID"))));
+		s.methods.put("Service/SelectLinjieQComment", p -> WebServiceStandIn.dataSet(s.query("SELECT C.ID, C.LinJieNo, U.Name,"
+				+ " C.Content, C.CreateTime FROM LinjieQComments C JOIN Users U ON U.LinJieNo = C.LinJieNo"
+				+ " WHERE C.LinJieQID = ? ORDER BY C.ID", p.get("LinJieQID"))));
+		s.methods.put("Service/SelectLinjieQPraise", p -> WebServiceStandIn.dataSet(s.query("SELECT P.ID, P.LinJieNo, U.Name"
+				+ " FROM LinjieQPraises P JOIN Users U ON U.LinJieNo = P.LinJieNo WHERE P.LinJieQID = ? ORDER BY P.ID",
+				p.get("LinJieQID"))));
+		s.methods.put("Service/AddLinJieQPraise", p -> {
+			if (s.query("SELECT 1 FROM LinjieQPraises WHERE LinJieQID = ? AND LinJieNo = ?", p.get("LinJieQID"),
+					p.get("PraiseID")).next()) {
+				return "已赞";
+			}
+			s.update("INSERT INTO LinjieQPraises (LinJieQID, LinJieNo) VALUES (?, ?)", p.get("LinJieQID"), p.get("PraiseID"));
+			s.update("UPDATE LinjieQ SET DZCounts = DZCounts + 1 WHERE ID = ?", p.get("LinJieQID"));
+			return "点赞成功";
+		});
+		s.methods.put("Service/AddLinjieQuanComment", p -> {
+			s.update("INSERT INTO LinjieQComments (LinJieQID, LinJieNo, Content, CreateTime) VALUES (?, ?, ?, ?)",
+					p.get("ActivityID"), p.get("CommentID"), p.get("contert"), now());
+			s.update("UPDATE LinjieQ SET PLCounts = PLCounts + 1 WHERE ID = ?", p.get("ActivityID"));
+			return "！";
+		});
+		s.methods.put("Service/UploadLinjieQImg", p -> {
+			String name = UUID.randomUUID() + ".jpg";
+			s.update("INSERT INTO Images (Name, Data) VALUES (?, ?)", name, Base64.getMimeDecoder().decode(p.get("fileBytes")));
+			s.update("INSERT INTO Images (Name, Data) VALUES (?, ?)", "Min" + name,
+					Base64.getMimeDecoder().decode(p.get("MinfileBytes")));
+			return name;
+		});
+		s.methods.put("Service/AddLinjieQuan", p -> {
+			s.update("INSERT INTO LinjieQ (LinJieNo, Content, CreateTime, Img1, Img2, Img3, Img4, Img5, Img6)"
+					+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", p.get("UserID"), p.get("Content"), now(), p.get("Img1"),
+					p.get("Img2"), p.get("Img3"), p.get("Img4"), p.get("Img5"), p.get("Img6"));
+			return "发表成功";
+		});
+	}
+
+	/** The current time as the .NET DataSet writes it. */
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date()) + "+08:00";
 	}
 
 	/** Keeps a new six-digit code for the phone and answers it (the SMS itself is not sent). */

@@ -1,6 +1,8 @@
 package net.landaro.weplat;
 
 import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -15,5 +17,19 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		// 图片加载框架只初始化一次
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 取最近一次定位的位置
+		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+		try {
+			for (String provider : locationManager.getProviders(true)) {
+				Location location = locationManager.getLastKnownLocation(provider);
+				if (location != null) {
+					mLatitude = location.getLatitude();
+					mLongitude = location.getLongitude();
+					break;
+				}
+			}
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 	}
 }

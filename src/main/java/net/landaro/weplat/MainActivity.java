@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import net.landaro.weplat.discover.MakerCircleActivity;
 import net.landaro.weplat.me.Me;
 import net.landaro.weplat.news.NewsActivity;
 
@@ -73,6 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(Me.class);
 			break;
 		case R.id.makerCircleText:
+			startActivity(MakerCircleActivity.class);
 			break;
 		case R.id.nearActText:
 			break;

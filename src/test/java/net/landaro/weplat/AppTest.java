@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -28,6 +33,13 @@ public abstract class AppTest {
 		WebServiceStandIn.start();
 		MainActivity.userLinjieId = null;
 		MainActivity.userLinjieName = null;
+		// each test is a new process: the database singletons open this test's database
+		for (String[] singleton : new String[][] { { "net.landaro.weplat.db.DBWrapper", "sInstance" },
+				{ "net.landaro.weplat.db.DBHelper", "mInstance" } }) {
+			java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
@@ -101,6 +113,32 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The user scrolls to the last row and stops there. */
+	protected void scrollToEnd(ListView list) {
+		scrollTo(list, list.getCount() - 1);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	private static void scrollTo(ListView list, int position) {
+		list.setSelection(position);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
+	protected void pullDown(ListView list) {
+		for (int i = 0; i < 100 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight());
+		}
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+		settle();
 	}
 
 	protected static String toast() {

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,32 +50,6 @@ public class NewsTest extends AppTest {
 
 	private static String title(ListView list, int position) {
 		return ((NewsNote) list.getAdapter().getItem(position)).getTitle();
-	}
-
-	/** The user scrolls to the last row and stops there. */
-	private void scrollToEnd(ListView list) {
-		scrollTo(list, list.getCount() - 1);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
-	}
-
-	private static void scrollTo(ListView list, int position) {
-		list.setSelection(position);
-		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-	}
-
-	private void pullDown(ListView list) {
-		for (int i = 0; i < 100 && list.getFirstVisiblePosition() > 0; i++) {
-			list.scrollListBy(-list.getHeight());
-		}
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 400, 0));
-		settle();
 	}
 
 	private MakerDetails openArticle(Activity from, ListView list, int position) {

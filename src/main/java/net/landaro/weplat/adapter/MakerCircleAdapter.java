@@ -334,7 +334,7 @@ public class MakerCircleAdapter extends BaseAdapter {
 						essayPosition=position;
 						//显示输入评论的popupWindow
 						commentPopupWindow = new ReplyCommentPopupWindow((Activity)context, itemsOnClickComment);
-						commentPopupWindow.showAtLocation(((Activity)context)
+						commentPopupWindow.showAtLocation((View) ((Activity)context)
 				                .findViewById(R.id.nearbyfeeds_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
 						
 						commentUtil = new CommentUtil(context);

@@ -26,4 +26,24 @@ public class CommentInfo {
 	public String getTime() {
 		return time;
 	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	public void setLinjieid(String linjieid) {
+		this.linjieid = linjieid;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public void setShuoshuoid(String shuoshuoid) {
+		this.shuoshuoid = shuoshuoid;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
 }

@@ -21,4 +21,20 @@ public class Praise {
 	public String getPraiseName() {
 		return praiseName;
 	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setLinjieQid(String linjieQid) {
+		this.linjieQid = linjieQid;
+	}
+
+	public void setPraiseID(String praiseID) {
+		this.praiseID = praiseID;
+	}
+
+	public void setPraiseName(String praiseName) {
+		this.praiseName = praiseName;
+	}
 }

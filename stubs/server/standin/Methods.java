@@ -18,6 +18,7 @@ final class Methods {
 	static void register(WebServiceStandIn s) {
 		registerMaker(s);
 		registerMakerCircle(s);
+		registerActivity(s);
 		// ---- Service.asmx: accounts ----
 		s.methods.put("Service/Login", p -> {
 			ResultSet rs = s.query("SELECT LinJieNo, Name FROM Users WHERE (CAST(LinJieNo AS VARCHAR) = ? OR Phone = ?)"
@@ -161,6 +162,26 @@ final class Methods {
 					+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", p.get("UserID"), p.get("Content"), now(), p.get("Img1"),
 					p.get("Img2"), p.get("Img3"), p.get("Img4"), p.get("Img5"), p.get("Img6"));
 			return "发表成功";
+		});
+	}
+
+	static void registerActivity(WebServiceStandIn s) {
+		s.methods.put("Activity/ActivityNewList", p -> WebServiceStandIn.dataSet(s.query("SELECT ID, ActivityTheme, StartTime,"
+				+ " EndTime, ActivitySite, ActivityImg1, BrowseCount, CommentCount, PraiseCount FROM Activities"
+				+ " WHERE ID < ? ORDER BY ID DESC LIMIT ?", p.get("BottomID"), p.get("num"))));
+		s.methods.put("Activity/SelectActivityTypeList", p -> WebServiceStandIn.dataSet(s.query("SELECT ID, Name"
+				+ " FROM ActivityTypes ORDER BY ID")));
+		s.methods.put("Activity/SelectActivityCityList", p -> WebServiceStandIn.dataSet(s.query("SELECT ID, CityName"
+				+ " FROM ActivityCities ORDER BY ID")));
+		s.methods.put("Activity/SelectActivityByID", p -> {
+			s.update("UPDATE Activities SET BrowseCount = BrowseCount + 1 WHERE ID = ?", p.get("ID"));
+			return WebServiceStandIn.dataSet(s.query("SELECT * FROM Activities WHERE ID = ?", p.get("ID")));
+		});
+		s.methods.put("Activity/AddActivityComment", p -> {
+			s.update("INSERT INTO ActivityComments (ActivityID, LinJieNo, Content) VALUES (?, ?, ?)", p.get("ActivityID"),
+					p.get("CommentID"), p.get("contert"));
+			s.update("UPDATE Activities SET CommentCount = CommentCount + 1 WHERE ID = ?", p.get("ActivityID"));
+			return "！";
 		});
 	}
 

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import net.landaro.weplat.discover.MakerCircleActivity;
+import net.landaro.weplat.discover.NearActActivity;
 import net.landaro.weplat.me.Me;
 import net.landaro.weplat.news.NewsActivity;
 
@@ -77,6 +78,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(MakerCircleActivity.class);
 			break;
 		case R.id.nearActText:
+			startActivity(NearActActivity.class);
 			break;
 		}
 	}

@@ -281,7 +281,7 @@ public class NearActAdapter extends BaseAdapter {
                             commentPopupWindow = new ReplyCommentPopupWindow((Activity) context, itemsOnClickComment);
                             // This cast assumes the context is an Activity whose layout contains
                             // actmain_fragment_main_ll; any other context throws here.
-                            commentPopupWindow.showAtLocation(((Activity) context).findViewById(R.id.actmain_fragment_main_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            commentPopupWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.actmain_fragment_main_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                             commentUtil = new CommentUtil(context);
                             commentUtil.openKeyboard(new Handler(), 0);

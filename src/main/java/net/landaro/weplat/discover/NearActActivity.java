@@ -462,7 +462,7 @@ public class NearActActivity extends BaseActivity implements View.OnClickListene
                     if (FLAG.equals("2")) {// 表示正在刷新数据
                         loadingView.setVisibility(View.GONE);
                         actAdapter = new NearActAdapter(NearActActivity.this, list);
-                        actAdapter.notifyDataSetChanged();
+                        listview.setAdapter(actAdapter);
                         FLAG = "1";
                     } else {// 初次加载数据，FLAG=1
                         loadingView.setVisibility(View.GONE);

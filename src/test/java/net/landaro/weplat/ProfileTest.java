@@ -118,6 +118,13 @@ public class ProfileTest extends AppTest {
 		assertEquals("3", text(again, R.id.activity_modify_state));
 	}
 
+	private ModifyIconActivity openAvatar(Me me) {
+		ModifyInfoActivity profile = openProfile(me);
+		click(profile, R.id.activity_modify_edit);
+		click(profile, R.id.activity_modify_img_icon);
+		return next(profile, ModifyIconActivity.class);
+	}
+
 	/** The camera writes its picture where the screen asked it to. */
 	private static void takePicture(ModifyIconActivity icon, int width, int height) throws Exception {
 		click0(icon, R.id.modify_layout_takepicture);
@@ -136,10 +143,7 @@ public class ProfileTest extends AppTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void avatarLargePictureIsCroppedThenUploaded() throws Exception {
 		Me me = openMeAs("100001", "老王");
-		ModifyInfoActivity profile = openProfile(me);
-		click(profile, R.id.activity_modify_edit);
-		click(profile, R.id.activity_modify_img_icon);
-		ModifyIconActivity icon = next(profile, ModifyIconActivity.class);
+		ModifyIconActivity icon = openAvatar(me);
 		takePicture(icon, 800, 600);
 		Intent cropIntent = shadowOf(icon).getNextStartedActivityForResult().intent;
 		ImageFactoryActivity crop = Robolectric.buildActivity(ImageFactoryActivity.class, cropIntent).setup().get();
@@ -161,10 +165,7 @@ public class ProfileTest extends AppTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void avatarSmallPictureIsUploadedAsChosen() throws Exception {
 		Me me = openMeAs("100003", "阿张");
-		ModifyInfoActivity profile = openProfile(me);
-		click(profile, R.id.activity_modify_edit);
-		click(profile, R.id.activity_modify_img_icon);
-		ModifyIconActivity icon = next(profile, ModifyIconActivity.class);
+		ModifyIconActivity icon = openAvatar(me);
 		takePicture(icon, 120, 90);
 		click(icon, R.id.modify_icon_positive);
 		assertTrue(toast().endsWith(".jpg"));

@@ -115,7 +115,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("小李子", text(again, R.id.activity_modify_nickname));
 		assertEquals("1990-03-05", text(again, R.id.activity_modify_birth));
 		assertEquals("双鱼座", text(again, R.id.activity_modify_constellation));
-		assertEquals("3", text(again, R.id.activity_modify_state));
+		assertEquals("已婚", text(again, R.id.activity_modify_state));
 	}
 
 	private ModifyIconActivity openAvatar(Me me) {

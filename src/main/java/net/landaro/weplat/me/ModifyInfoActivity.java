@@ -312,13 +312,13 @@ public class ModifyInfoActivity extends BaseActivity implements
 					// server sent it.
 					String state ;
 					if("1".equals(soapObject2
-							.getProperty("State"))){
+							.getProperty("State").toString())){
 						state="单身";
 					}else if("2".equals(soapObject2
-							.getProperty("State"))){
+							.getProperty("State").toString())){
 						state="有男女朋友";
 					}else if("3".equals(soapObject2
-							.getProperty("State"))){
+							.getProperty("State").toString())){
 						state="已婚";
 					}else{
 						state=soapObject2.getProperty("State").toString();

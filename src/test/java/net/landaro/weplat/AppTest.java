@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -113,6 +114,17 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The list on one page of a pager. */
+	protected static ListView list(ViewPager pager, int listId, int page) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			if (child.getLeft() == page * pager.getWidth()) {
+				return (ListView) child.findViewById(listId);
+			}
+		}
+		throw new AssertionError("no page " + page);
 	}
 
 	/** The user scrolls to the last row and stops there. */

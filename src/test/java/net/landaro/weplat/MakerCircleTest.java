@@ -43,14 +43,7 @@ public class MakerCircleTest extends AppTest {
 	}
 
 	private static ListView list(MakerCircleActivity circle, int page) {
-		ViewPager pager = (ViewPager) circle.findViewById(R.id.vPager);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View child = pager.getChildAt(i);
-			if (child.getLeft() == page * pager.getWidth()) {
-				return (ListView) child.findViewById(R.id.linyou_mmrlv_list);
-			}
-		}
-		throw new AssertionError("no page " + page);
+		return list((ViewPager) circle.findViewById(R.id.vPager), R.id.linyou_mmrlv_list, page);
 	}
 
 	private static LinjieNote note(ListView list, int position) {

@@ -36,16 +36,8 @@ public class NewsTest extends AppTest {
 		return next(main, NewsActivity.class);
 	}
 
-	/** The list of one page of the pager. */
 	private static ListView list(NewsActivity news, int page) {
-		ViewPager pager = (ViewPager) news.findViewById(R.id.newsViewPage);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View child = pager.getChildAt(i);
-			if (child.getLeft() == page * pager.getWidth()) {
-				return (ListView) child.findViewById(R.id.refreshListview);
-			}
-		}
-		throw new AssertionError("no page " + page);
+		return list((ViewPager) news.findViewById(R.id.newsViewPage), R.id.refreshListview, page);
 	}
 
 	private static String title(ListView list, int position) {

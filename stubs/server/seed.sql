@@ -16,6 +16,8 @@ INSERT INTO Users (Phone, Password, Name, HeadImgUrl, Signature, Company, Linjie
   ('13800000001', '123456', '老王', 'head1.png', '爱做东西', '示例科技', 3, 2, 5),
   ('13800000002', '123456', '小李', 'head2.png', '', '', 1, 1, 1),
   ('13800000003', '123456', '阿张', '', '', '', 0, 0, 1);
+-- 阿张 has not given a birthday.
+UPDATE Users SET Birthday = '' WHERE Phone = '13800000003';
 
 -- Maker.asmx: subscription accounts (authors), their articles in five categories, comments and praises.
 CREATE TABLE Authors (ID INT PRIMARY KEY, Name VARCHAR(50), HeadImage VARCHAR(100), Introduction VARCHAR(200));

@@ -35,6 +35,9 @@ final class Methods {
 			if (s.query("SELECT 1 FROM Users WHERE Phone = ?", p.get("Phone")).next()) {
 				return "手机号码已存在";
 			}
+			if (s.update("DELETE FROM Codes WHERE Phone = ? AND Purpose = 1 AND Code = ?", p.get("Phone"), p.get("Code")) == 0) {
+				return "验证码填写错误";
+			}
 			s.update("INSERT INTO Users (Phone, Password, Name) VALUES (?, ?, ?)", p.get("Phone"), p.get("Password"),
 					p.get("Phone"));
 			ResultSet rs = s.query("SELECT LinJieNo FROM Users WHERE Phone = ?", p.get("Phone"));
@@ -43,9 +46,9 @@ final class Methods {
 		});
 		s.methods.put("Service/PostPhoneUpdatePwd", p -> sendCode(s, p.get("Phone"), 2));
 		s.methods.put("Service/UpdateLinjiePwdByPhone", p -> {
-			boolean coded = s.query("SELECT 1 FROM Codes WHERE Phone = ? AND Purpose = 2", p.get("Phone")).next();
+			boolean coded = s.update("DELETE FROM Codes WHERE Phone = ? AND Purpose = 2 AND Code = ?", p.get("Phone"),
+					p.get("Code")) == 1;
 			int rows = coded ? s.update("UPDATE Users SET Password = ? WHERE Phone = ?", p.get("password"), p.get("Phone")) : 0;
-			s.update("DELETE FROM Codes WHERE Phone = ? AND Purpose = 2", p.get("Phone"));
 			return rows == 1 ? "1" : "0";
 		});
 		s.methods.put("Service/UsersInfo", p -> {
@@ -56,8 +59,8 @@ final class Methods {
 		});
 		s.methods.put("Service/UpdateUsersInfo", p -> {
 			String[] birth = p.get("Birthday").split("T")[0].split("-");
-			String birthday = String.format("%s-%02d-%02dT00:00:00+08:00", birth[0], Integer.parseInt(birth[1]),
-					Integer.parseInt(birth[2]));
+			String birthday = birth.length < 3 ? "" : String.format("%s-%02d-%02dT00:00:00+08:00", birth[0],
+					Integer.parseInt(birth[1]), Integer.parseInt(birth[2]));
 			int rows = s.update("UPDATE Users SET Name = ?, Birthday = ?, Signature = ?, Lookingfor = ?, Constellation = ?,"
 					+ " State = ?, Height = ?, Company = ?, Career = ?, School = ?, Education = ?, Interest = ?, Place = ?,"
 					+ " Description = ?, Skill = ? WHERE CAST(LinJieNo AS VARCHAR) = ?", p.get("Name"), birthday,
@@ -177,6 +180,10 @@ final class Methods {
 			s.update("UPDATE Activities SET BrowseCount = BrowseCount + 1 WHERE ID = ?", p.get("ID"));
 			return WebServiceStandIn.dataSet(s.query("SELECT * FROM Activities WHERE ID = ?", p.get("ID")));
 		});
+		s.methods.put("Activity/AddActivityPraise", p -> {
+			s.update("UPDATE Activities SET PraiseCount = PraiseCount + 1 WHERE ID = ?", p.get("ActivityID"));
+			return "点赞成功";
+		});
 		s.methods.put("Activity/AddActivityComment", p -> {
 			s.update("INSERT INTO ActivityComments (ActivityID, LinJieNo, Content) VALUES (?, ?, ?)", p.get("ActivityID"),
 					p.get("CommentID"), p.get("contert"));
@@ -190,10 +197,10 @@ final class Methods {
 		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date()) + "+08:00";
 	}
 
-	/** Keeps a new six-digit code for the phone and answers it (the SMS itself is not sent). */
+	/** Keeps a new six-digit code for the phone, to be checked when it is used (the SMS itself is not sent). */
 	private static String sendCode(WebServiceStandIn s, String phone, int purpose) throws java.sql.SQLException {
 		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
 		s.update("MERGE INTO Codes (Phone, Purpose, Code) KEY (Phone, Purpose) VALUES (?, ?, ?)", phone, purpose, code);
-		return code;
+		return "验证码已发送";
 	}
 }

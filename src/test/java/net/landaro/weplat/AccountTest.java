@@ -96,8 +96,11 @@ public class AccountTest extends AppTest {
 		click(register, R.id.get_verification_code);
 		String code = WebServiceStandIn.sentCode("13900000022");
 		click(register, R.id.checkBox);
+		type(register, R.id.reg_setpwd_et_inputpwd, "abcdef");
+		type(register, R.id.reg_setpwd_et_reinputpwd, "abcdef");
 		type(register, R.id.verification_code_et, code + "9");
 		click(register, R.id.reg_btn_finsh);
+		// the server checks the code
 		assertEquals("验证码填写错误", toast());
 		type(register, R.id.verification_code_et, code);
 		type(register, R.id.reg_setpwd_et_inputpwd, "abc");
@@ -137,7 +140,8 @@ public class AccountTest extends AppTest {
 		type(reset, R.id.resetpwdphone_et_newpwd, "newpass");
 		type(reset, R.id.resetpwdphone_et_renewpwd, "newpass");
 		click(reset, R.id.resetpwdphone_btn_submit);
-		assertEquals("验证码填写错误", toast());
+		// the server checks the code
+		waitFor(() -> "验证码输入错误或已经过期,请检查或重新获取验证码".equals(toast()));
 		type(reset, R.id.resetpwdphone_et_validatecode, code);
 		click(reset, R.id.resetpwdphone_btn_submit);
 		waitFor(reset::isFinishing);

@@ -25,6 +25,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -155,10 +156,18 @@ public class ProfileTest extends AppTest {
 		assertTrue(icon.isFinishing());
 		Me header = openMeAs("100001", "老王");
 		ImageView avatar = (ImageView) header.findViewById(R.id.not_login_icon_iv);
-		waitFor(() -> avatar.getDrawable() != null);
-		// the camera's black picture, no longer the seeded orange one
-		Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
-		assertEquals(Color.BLACK, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+		// the camera's black picture, no longer the seeded orange one, once it has been fetched
+		waitFor(() -> {
+			Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+			return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.BLACK;
+		});
+	}
+
+	@Test
+	public void profileWithoutABirthdayShowsItEmpty() {
+		ModifyInfoActivity profile = openProfile(openMeAs("100003", "阿张"));
+		assertEquals("阿张", text(profile, R.id.activity_modify_nickname));
+		assertEquals("", text(profile, R.id.activity_modify_birth));
 	}
 
 	@Test
@@ -167,6 +176,22 @@ public class ProfileTest extends AppTest {
 		Me me = openMeAs("100003", "阿张");
 		ModifyIconActivity icon = openAvatar(me);
 		takePicture(icon, 120, 90);
+		click(icon, R.id.modify_icon_positive);
+		assertTrue(toast().endsWith(".jpg"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cameraPictureIsKeptWhenTheScreenIsRebuiltMeanwhile() throws Exception {
+		MainActivity.userLinjieId = "100003";
+		ActivityController<ModifyIconActivity> controller = Robolectric.buildActivity(ModifyIconActivity.class,
+				new Intent().putExtra("id", "100003")).setup();
+		click0(controller.get(), R.id.modify_layout_takepicture);
+		File file = new File(controller.get().getTakePicturePath());
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", file);
+		ModifyIconActivity icon = controller.recreate().get();
+		shadowOf(icon).callOnActivityResult(1, Activity.RESULT_OK, null);
 		click(icon, R.id.modify_icon_positive);
 		assertTrue(toast().endsWith(".jpg"));
 	}

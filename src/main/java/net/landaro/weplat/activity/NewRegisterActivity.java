@@ -46,7 +46,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
    private String phoneNum;
    private String password;
    private String RegisterResult = "";// 服务器返回的结果
-   private String object_validateCode = "";// 验证码
+   private String object_validateCode = "";// 获取验证码的结果
    private ThisTimer timer;
    private SharedPreferences sharedPreferences;
    private String method_SendPhone = "SendPhone";
@@ -256,18 +256,13 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
    private void submit() {
       if (checkBox.isChecked()) {
          if (object_validateCode != null) {
+            // 验证码由服务器核对
             if (validateValidateCode()) {
-               if (!object_validateCode.equals(mValidateCode)) {
-                  Toast.makeText(this, "验证码填写错误", Toast.LENGTH_SHORT).show();
-                  reg_btn_finsh.setClickable(true);
-                  return;
+               if (validatePwd()) {
+                  Toast.makeText(this, "请稍后,正在提交...", Toast.LENGTH_SHORT).show();
+                  submitRegisterData();
                } else {
-                  if (validatePwd()) {
-                     Toast.makeText(this, "请稍后,正在提交...", Toast.LENGTH_SHORT).show();
-                     submitRegisterData();
-                  } else {
-                     reg_btn_finsh.setClickable(true);
-                  }
+                  reg_btn_finsh.setClickable(true);
                }
             } else {
                reg_btn_finsh.setClickable(true);
@@ -292,6 +287,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
             map.put("Phone", phoneNum);
             map.put("Password", password);
             map.put("PhoneType", "Android");
+            map.put("Code", mValidateCode);
             putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
                @Override
                protected Boolean doInBackground(Void... params) {
@@ -311,7 +307,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
                   super.onPostExecute(result);
                   reg_btn_finsh.setClickable(true);
                   if (result) {
-                     if (RegisterResult.equals("手机号码已存在")) {
+                     if (RegisterResult.equals("手机号码已存在") || RegisterResult.equals("验证码填写错误")) {
                         Toast.makeText(NewRegisterActivity.this, RegisterResult, Toast.LENGTH_SHORT).show();
                      } else {
                         Toast.makeText(NewRegisterActivity.this, new StringBuilder(String.valueOf(RegisterResult))

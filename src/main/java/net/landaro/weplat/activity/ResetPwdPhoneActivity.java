@@ -160,14 +160,11 @@ public class ResetPwdPhoneActivity extends BaseActivity implements View.OnClickL
 
 	private void submit() {
 		if(object_validateCode != null){
+			// 验证码随新密码一起提交，由服务器核对
 			if(validateValidateCode()){
-				if(object_validateCode.equals(mValidateCode)){
-					if(validatePwd()){
-						Toast.makeText(this,"请稍后,正在提交...", Toast.LENGTH_SHORT).show();
-						sendPwd();
-					}
-				}else {
-				Toast.makeText(this,"验证码填写错误", Toast.LENGTH_SHORT).show();
+				if(validatePwd()){
+					Toast.makeText(this,"请稍后,正在提交...", Toast.LENGTH_SHORT).show();
+					sendPwd();
 				}
 			}
 		}else {
@@ -179,6 +176,7 @@ public class ResetPwdPhoneActivity extends BaseActivity implements View.OnClickL
 			Map<String, Object> map1 = new HashMap<String, Object>();
 			map1.put("Phone", phoneNum);
 			map1.put("password", password);
+			map1.put("Code", mValidateCode);
 			new Thread(){
 				@Override
 				public void run(){

@@ -172,13 +172,6 @@ public class Me extends BaseActivity implements View.OnClickListener {
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
 				dismissLoadingDialog();
-				try {
-					// This sleep runs on the main thread, so the UI is blocked for 2 seconds after
-					// every request.
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 			}
 		});
 	}

@@ -53,6 +53,10 @@ public class ModifyIconActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_icon);
 		dbWrapper = DBWrapper.getInstance(this);
+		// 拍照时界面可能被回收重建，拍照路径从保存的状态中取回
+		if (savedInstanceState != null) {
+			mTakePicturePath = savedInstanceState.getString("takePicturePath");
+		}
 		initViews();
 		initEvents();
 	}
@@ -71,6 +75,12 @@ public class ModifyIconActivity extends BaseActivity implements
 			mUserPhoto = null;
 			mIvUserPhoto.setImageResource(R.drawable.ic_common_def_header);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("takePicturePath", mTakePicturePath);
 	}
 
 	/**
@@ -229,8 +239,8 @@ public class ModifyIconActivity extends BaseActivity implements
 							msg.what=2;
 							msg.obj=resultObject;
 							// The result is posted to the handler so the database update and
-							// toasts run on the main thread; a null result sends no message, so
-							// the failure toast in the handler is never reached from here.
+							// toasts run on the main thread; a null result sends no message and
+							// onPostExecute shows the failure toast.
 							handler.sendMessage(msg);
 						} else {
 							registerSuccess = false;
@@ -247,13 +257,8 @@ public class ModifyIconActivity extends BaseActivity implements
 					super.onPostExecute(result);
 					System.out.println("onPostExecute>>>>>>");
 					dismissLoadingDialog();
-					result.booleanValue();
-					try {
-						// This sleep runs on the main thread and blocks the UI for two seconds
-						// before the activity closes, whether or not the upload succeeded.
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+					if (!result.booleanValue()) {
+						showCustomToast("网络连接异常，请稍后再试");
 					}
 					finish();
 				}
@@ -310,8 +315,8 @@ public class ModifyIconActivity extends BaseActivity implements
 			if (resultCode != RESULT_OK) {
 				return;
 			}
-			// The path saved when the camera was launched; it is lost if the activity is
-			// recreated, since it is not kept in the saved state.
+			// The path saved when the camera was launched, kept in the saved state in case the
+			// activity is recreated meanwhile.
 			String filePath = getTakePicturePath();
 			mPath = filePath;
 			System.out.println(filePath + "-----INTENT_REQUEST_CODE_CAMERA");

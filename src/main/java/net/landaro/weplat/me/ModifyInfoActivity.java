@@ -246,15 +246,12 @@ public class ModifyInfoActivity extends BaseActivity implements
 			case 1:// 修改用户信息
 				SoapObject soapObject1 = (SoapObject) msg.obj;
 				if (soapObject1 != null) {
-					// The local row is rewritten whenever any reply arrives, before the result
-					// property is looked at.
-					mDbWrapper.updateUser(mLinjieNo, profile);
-
-					if ("true".equals(soapObject1.getProperty("UpdateUsersInfoResult"))) {
+					// The local row is rewritten only once the server has saved the profile.
+					if (!"true".equals(soapObject1.getProperty("UpdateUsersInfoResult").toString())) {
 						System.out.println("handler;;;;;;;;;true");
 						showCustomToast("修改失败");
 					} else {
-
+						mDbWrapper.updateUser(mLinjieNo, profile);
 						showCustomToast("修改成功");
 					}
 				} else {
@@ -274,8 +271,8 @@ public class ModifyInfoActivity extends BaseActivity implements
 					String name = soapObject2.getProperty("Name")
 							.toString();
 
-					String birth = soapObject2.getProperty("Birthday")
-							.toString();
+					String birth = "anyType{}".equals(soapObject2.getProperty("Birthday")
+							.toString()) ? "" : soapObject2.getProperty("Birthday").toString();
 					String imageurl = ("anyType{}".equals(soapObject2
 							.getProperty("HeadImgUrl").toString()) || soapObject2
 							.getProperty("HeadImgUrl") == null) ? "" : soapObject2
@@ -385,9 +382,10 @@ public class ModifyInfoActivity extends BaseActivity implements
 					}else{
 						mConstellation.setText("");
 					}
-					// This expects at least one "-" in the date part. Without one, index 1 does
-					// not exist.
-					System.out.println(birth.split("T")[0].split("-")[0]+"->>>>>-"+birth.split("T")[0].split("-")[1]);
+					// An empty birthday has no "-" and so no index 1.
+					if (birth.contains("-")) {
+						System.out.println(birth.split("T")[0].split("-")[0]+"->>>>>-"+birth.split("T")[0].split("-")[1]);
+					}
 					mHeight.setText(height);
 					mSign.setText(sign);
 
@@ -728,11 +726,6 @@ public class ModifyInfoActivity extends BaseActivity implements
 				// The date dialog is dismissed before finish so that no window is left attached to
 				// the closing activity.
 				mDatePickerDialog.dismiss();
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				finish();
 			}
 		});

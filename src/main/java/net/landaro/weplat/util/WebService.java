@@ -818,16 +818,17 @@ public class WebService {
     //数字字符串转long
     public long fromDateStringToLong(String inVal){ //此方法计算时间毫秒
         Date date = null;   //定义时间类型
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-mm-dd HH:ss"); //创建日期格式对象
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm"); //创建日期格式对象
         try{
             date = inputFormat.parse(inVal); //转化
         }catch(Exception e){
             e.printStackTrace();
+            return 0; //无法解析时返回0
         }
         return date.getTime(); //返回毫秒数
     }
     public String CalculationDistance(final String LinjieId, final String UserId){
-        new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
                 Map<String, Object> map_2 = new HashMap<String, Object>();
@@ -841,7 +842,14 @@ public class WebService {
                 FrenidInfoJuli = resultObject.getProperty("SelectFrenidInfoJuliResult").toString();
                 System.out.println(FrenidInfoJuli);
             }
-        } .start();
+        };
+        thread.start();
+        //等请求结束再返回结果
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return FrenidInfoJuli;
     }
     /**

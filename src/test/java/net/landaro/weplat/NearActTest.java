@@ -1,6 +1,7 @@
 package net.landaro.weplat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,8 @@ public class NearActTest extends AppTest {
 		assertEquals("评论成功！", toast());
 		row(list, 1).findViewById(R.id.like).performClick();
 		assertEquals("13", first.getPraiseCount());
+		// the like reached the server: the list opened again shows it
+		waitFor(() -> "13".equals(activity(list(openNearAct()), 1).getPraiseCount()));
 		row(list, 1).findViewById(R.id.share).performClick();
 		Intent chooser = shadowOf(nearAct).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -125,7 +128,11 @@ public class NearActTest extends AppTest {
 	@Test
 	public void activityOpensItsDetails() {
 		NearActActivity nearAct = openNearAct();
-		list(nearAct).performItemClick(null, 1, 1);
+		ListView list = list(nearAct);
+		// the loading footer is no activity
+		list.performItemClick(null, list.getCount() - 1, 0);
+		assertNull(shadowOf(nearAct).getNextStartedActivity());
+		list.performItemClick(null, 1, 1);
 		ActivityDetail detail = next(nearAct, ActivityDetail.class);
 		assertEquals("创客活动12", text(detail.getWindow().getDecorView(), R.id.activity_theme_tv));
 		assertEquals("创客空间12号", text(detail.getWindow().getDecorView(), R.id.location_tv));

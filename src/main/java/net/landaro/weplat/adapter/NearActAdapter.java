@@ -225,6 +225,28 @@ public class NearActAdapter extends BaseAdapter {
     }
 
     /**
+     * 发送点赞
+     */
+    private void sendPraise() {
+        final Map<String, Object> map = new HashMap<String, Object>();
+        map.put("ActivityID", likeActId);
+        map.put("PraiseID", MainActivity.userLinjieId);
+
+        new Thread() {
+            @Override
+            public void run() {
+                SoapObject object = WebService.callWebActivity(
+                        "AddActivityPraise", map, "http://Activity.org/AddActivityPraise");
+                if (object == null) {
+                    Message msg = new Message();
+                    msg.what = 1;
+                    handler.sendMessage(msg);
+                }
+            }
+        }.start();
+    }
+
+    /**
      * The handler is created on the thread that builds the adapter, normally the main thread, so
      * handleMessage can update views and show toasts.
      */
@@ -294,14 +316,14 @@ public class NearActAdapter extends BaseAdapter {
                         if (MainActivity.userLinjieId == null) {
                             Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
                         } else {
-                            // A like raises the count only on the local entity. likeActId and
-                            // likeActPosition are stored, but nothing in this class sends them to
-                            // the server.
+                            // A like raises the count on the local entity at once and is then
+                            // sent to the server.
                             likeActId = groupActivityEntity.getID();
                             likeActPosition = position;
                             int likeCount = Integer.valueOf(groupActivityEntity.getPraiseCount());
                             groupActivityEntity.setPraiseCount(String.valueOf(likeCount + 1));
                             notifyDataSetChanged();
+                            sendPraise();
                         }
                     }
                     break;

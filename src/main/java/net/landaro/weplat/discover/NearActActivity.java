@@ -367,6 +367,9 @@ public class NearActActivity extends BaseActivity implements View.OnClickListene
                 map.put("BottomID", bottomID);
             }
 
+            // The page's rows, handed to the handler and added to list on the main thread.
+            private List<GroupActivityEntity> page = new ArrayList<GroupActivityEntity>();
+
             @Override
             protected Boolean doInBackground(Void... params) {
                 // A null result is treated as a network failure: the handler shows a toast and
@@ -421,16 +424,16 @@ public class NearActActivity extends BaseActivity implements View.OnClickListene
                                     .getProperty("CommentCount").toString());
                             activityEntity.setPraiseCount(ActivityDetail
                                     .getProperty("PraiseCount").toString());
-                            // This list is appended to on the background thread and handed to the
-                            // adapter on the main thread. Rows accumulate across pages and are
-                            // never cleared here.
-                            list.add(activityEntity);
-                            Log.i("活动列表里面有这么些东西：", list.toString());
+                            // The page is added to list on the main thread, where the adapter reads
+                            // it. Rows accumulate across pages and are never cleared.
+                            page.add(activityEntity);
+                            Log.i("活动列表里面有这么些东西：", page.toString());
                         }
                         // Results go to the handler so that view and adapter work runs on the main
                         // thread rather than on the AsyncTask's worker thread.
                         Message msg1 = new Message();
                         msg1.what = 0;
+                        msg1.obj = page;
                         handler.sendMessage(msg1);
                     } else {
                         Message msg1 = new Message();
@@ -458,6 +461,7 @@ public class NearActActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    list.addAll((List<GroupActivityEntity>) msg.obj);
                     // 如果FLAG跟初始化FLAG不同，则进行刷新数据
                     if (FLAG.equals("2")) {// 表示正在刷新数据
                         loadingView.setVisibility(View.GONE);
@@ -517,6 +521,10 @@ public class NearActActivity extends BaseActivity implements View.OnClickListene
         // getItem goes through the list's own adapter, which accounts for the footer view in the
         // positions.
         GroupActivityEntity activityEntity = (GroupActivityEntity) parent.getAdapter().getItem(position);
+        // The header and the loading footer hold no activity.
+        if (activityEntity == null) {
+            return;
+        }
         Intent intent = new Intent(this, ActivityDetail.class);
         // The activity detail screen receives the row's ID under the key "activityId".
         intent.putExtra("activityId", activityEntity.getID());

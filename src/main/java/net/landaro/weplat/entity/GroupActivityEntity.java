@@ -5,11 +5,9 @@ import java.util.List;
 public class GroupActivityEntity {
 	private String Time;
 	/**
-	 * This list is static, so one list is shared by every GroupActivityEntity instance rather than
-	 * held per object. Calling setImageurls on any instance replaces the list seen through all
-	 * instances.
+	 * Each activity holds its own image list.
 	 */
-	private static List<String> imageurls;
+	private List<String> imageurls;
 	private String ID;
 	private String GroupID;
 	private String GroupBoy;
@@ -26,7 +24,7 @@ public class GroupActivityEntity {
 	private String Payment;
 	private String RegistrationNum;
 	/**
-	 * The four image slots are separate fields, independent of the shared imageurls list. Setting
+	 * The four image slots are separate fields, independent of the imageurls list. Setting
 	 * one does not change the other.
 	 */
 	private String ActivityImg1;
@@ -192,19 +190,11 @@ public class GroupActivityEntity {
 	public void setPaymentTypeID(String paymentTypeID) {
 		PaymentTypeID = paymentTypeID;
 	}
-	/**
-	 * This is a static getter, so it can be called without an instance. Every call returns the
-	 * same shared list last assigned by setImageurls.
-	 */
-	public static  List<String> getImageurls() {
+	public List<String> getImageurls() {
 		return imageurls;
 	}
-	/**
-	 * This is an instance method that writes the static field. The most recent call from any
-	 * instance wins for every reader.
-	 */
 	public void setImageurls(List<String> imageurls) {
-		GroupActivityEntity.imageurls = imageurls;
+		this.imageurls = imageurls;
 	}
 
 }

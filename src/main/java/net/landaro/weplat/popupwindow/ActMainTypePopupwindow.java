@@ -99,10 +99,11 @@ public class ActMainTypePopupwindow extends BasePopupWindow{
 				{
 					SoapObject Activityobject = (SoapObject) object.getProperty("SelectActivityTypeListResult");
 					
-					// The rows are expected at property 1, then 0; a missing level throws here and
-					// ends the worker thread.
+					// The rows are expected at property 1, then 0; an empty result ("anyType{}")
+					// has no rows.
 					Activityobject = (SoapObject) Activityobject.getProperty(1);
-					Activityobject = (SoapObject) Activityobject.getProperty(0);
+					Activityobject = "anyType{}".equals(Activityobject.toString()) ? Activityobject
+							: (SoapObject) Activityobject.getProperty(0);
 					for (int i = 0; i < Activityobject.getPropertyCount(); i++)
 					{
 						

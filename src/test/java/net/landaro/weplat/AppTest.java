@@ -134,7 +134,7 @@ public abstract class AppTest {
 		settle();
 	}
 
-	private static void scrollTo(ListView list, int position) {
+	protected static void scrollTo(ListView list, int position) {
 		list.setSelection(position);
 		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +101,29 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
+	public void categoryFeedsPageDownToTheirOldestArticle() {
+		NewsActivity news = openNews();
+		ViewPager pager = (ViewPager) news.findViewById(R.id.newsViewPage);
+		String[] oldest = { "创客文章5", "创客文章1", "创客文章2", "创客文章3", "创客文章4" };
+		for (int page = 1; page <= 5; page++) {
+			pager.setCurrentItem(page);
+			settle();
+			ListView list = list(news, page);
+			assertEquals(1 + 10, list.getCount());
+			// the user stops at the end twice while the next page loads
+			scrollTo(list, list.getCount() - 1);
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			settle();
+			assertEquals(1 + 12, list.getCount());
+			assertEquals(oldest[page - 1], title(list, 12));
+			assertEquals(0, list.getFooterViewsCount());
+			scrollToEnd(list);
+			assertEquals("没有更多数据", toast());
+		}
+	}
+
+	@Test
 	public void articleShowsItsCommentsAndTakesOnePraise() {
 		MainActivity.userLinjieId = "100002";
 		NewsActivity news = openNews();
@@ -167,11 +191,20 @@ public class NewsTest extends AppTest {
 		assertEquals("O2O观察", ((UsersInformation) accounts.getAdapter().getItem(2)).getName());
 		accounts.performItemClick(null, 1, 1);
 		SubscriptionNumInfor account = next(news, SubscriptionNumInfor.class);
+		assertEquals("硬件小组", ((TextView) account.findViewById(R.id.subscription_nameText)).getText().toString());
+		assertEquals("分享开源硬件", ((TextView) account.findViewById(R.id.describeText)).getText().toString());
 		ListView articles = (ListView) account.findViewById(R.id.refreshListview);
 		assertEquals("创客文章60", title(articles, 1));
 		assertEquals("硬件小组", ((NewsNote) articles.getAdapter().getItem(1)).getName());
 		MakerDetails article = openArticle(account, articles, 1);
 		assertEquals("创客文章60", ((TextView) article.findViewById(R.id.maker_informationText)).getText().toString());
+	}
+
+	@Test
+	public void subscriptionsOfAUserWhoFollowsNoneStopLoading() {
+		MainActivity.userLinjieId = "100002";
+		ListView accounts = list(openNews(), 6);
+		assertEquals(1, accounts.getCount());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import net.landaro.weplat.R;
 import net.landaro.weplat.adapter.NewsAdapter;
 import net.landaro.weplat.entity.NewsNote;
 import net.landaro.weplat.news.MakerDetails;
+import net.landaro.weplat.util.LoadNetPicture;
 import net.landaro.weplat.util.WebService;
 import net.landaro.weplat.view.CircleImageView;
 import net.landaro.weplat.view.RefreshListView;
@@ -72,6 +73,10 @@ public class SubscriptionNumInfor extends BaseActivity implements View.OnClickLi
 		Name = getIntent().getStringExtra("Name");
 		Introduction = getIntent().getStringExtra("Introduction");
 		HeadImage = getIntent().getStringExtra("HeadImage");
+		subscriptText_header.setText(Name);
+		subscripteText.setText(Name);
+		describeText.setText(Introduction);
+		new LoadNetPicture().getPicture("http://api.sample-host.example/AuthorImg/" + HeadImage, subscripteHeadImage);
 		int num = 10;
 		bottomid = 1000000;
 		// Asks for 10 articles with BottomID 1000000 as the starting point. A missing or

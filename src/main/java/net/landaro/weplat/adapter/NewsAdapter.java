@@ -87,8 +87,7 @@ public class NewsAdapter extends BaseAdapter {
 		// Position must lie in 0..getCount()-1, because list.get throws outside that range.
 		NewsNote newsNote = list.get(position);
 		System.out.println("ImageList里面的照片有：" + newsNote.getImageList());
-		// A null image list changes no visibility, so a recycled row keeps whatever picture layout
-		// it had before.
+		// A null image list hides both picture areas, as an empty one does.
 		if (newsNote.getImageList() != null) {
 			try {
 				// An empty list hides both picture areas.
@@ -128,6 +127,9 @@ public class NewsAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 
+		} else {
+			objectView.image0.setVisibility(View.GONE);
+			objectView.three_pictures_ll.setVisibility(View.GONE);
 		}
 
 		// Title, name, comment count and time are all dereferenced, so a null in any of them

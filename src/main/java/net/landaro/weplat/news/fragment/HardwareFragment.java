@@ -104,14 +104,12 @@ public class HardwareFragment extends BaseFragment implements AdapterView.OnItem
 					// loaded, so a short first page never loads more.
 					if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&view.getLastVisiblePosition()==view.getCount()-1&&list.size()>7) {
 						System.out.println("要执行getMoreData()加载更多的方法");
-						// Adds the footer again each time; it is removed only after a reload or
-						// cancel.
-						refreshListView.addFooterView(loading);
 	                   if ("1".equals(FLAG)) {
 	                	   FLAG="2";
-	                	   // Load-more always sends 1000000000, not bottomLinjieQ, so each call
-	                	   // asks for the same start point.
-	                	   getMoreData(10, "智能硬件",1000000000);
+	                	   // The footer is added once per load; getMoreData removes it again.
+	                	   refreshListView.addFooterView(loading);
+	                	   // Asks for the rows below the last one loaded.
+	                	   getMoreData(10, "智能硬件",bottomLinjieQ);
 	                   	}else{
 	                   		showCustomToast("不要再滑动了，正在加载呢！！！");	
 						}
@@ -157,14 +155,14 @@ public class HardwareFragment extends BaseFragment implements AdapterView.OnItem
 				// unchanged.
 				SoapObject result = WebService.callMakerWebService("MakerByCategoryTow", map, "http://tempuri.org/MakerByCategoryTow");
 				if (result!=null) {
-					// list is also read by the adapter on the UI thread while it is cleared and
-					// refilled here.
-					list.clear();
+					// A new list is filled here; the attached adapter keeps reading the old one
+					// until onPostExecute sets a new adapter.
+					list = new ArrayList<NewsNote>();
 					SoapObject re = (SoapObject) result.getProperty("MakerByCategoryTowResult");
 					// Rows are expected at property 1, then 0, of the result; an empty result
-					// makes these casts throw.
+					// set ("anyType{}") has no rows and gives an empty list.
 					SoapObject object = (SoapObject) re.getProperty(1);
-					SoapObject object1 = (SoapObject) object.getProperty(0);
+					SoapObject object1 = "anyType{}".equals(object.toString()) ? object : (SoapObject) object.getProperty(0);
 					for (int i = 0; i < object1.getPropertyCount(); i++) {
 						SoapObject soap = (SoapObject) object1.getProperty(i);
 						//截取字段
@@ -231,6 +229,7 @@ public class HardwareFragment extends BaseFragment implements AdapterView.OnItem
 					 refreshListView.onRefreshComplete();
 				}else{
 					Toast.makeText(context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+					refreshListView.onRefreshComplete();
 				}
 			}
 		});
@@ -281,6 +280,8 @@ public class HardwareFragment extends BaseFragment implements AdapterView.OnItem
 	  private void getMoreData(final int Num,final String Category,final int BottomID) {
 		  final Map<String, Object> map = new HashMap<String, Object>();
 			putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
+				// The page's rows, added to list on the UI thread in onPostExecute.
+				private List<NewsNote> page = new ArrayList<NewsNote>();
 
 				@Override
 				protected void onPreExecute() {
@@ -302,8 +303,7 @@ public class HardwareFragment extends BaseFragment implements AdapterView.OnItem
 						if (!"anyType{}".equals(object.toString())) {
 							SoapObject object1 = (SoapObject) object.getProperty(0);
 								int i=0;
-								// 只取第一条记录
-								if (i < object1.getPropertyCount()) {
+								for (; i < object1.getPropertyCount(); i++) {
 									SoapObject soap = (SoapObject) object1.getProperty(i);
 									// 截取字段
 									NewsNote note = new NewsNote();
@@ -343,10 +343,7 @@ public class HardwareFragment extends BaseFragment implements AdapterView.OnItem
 									note.setArticleId(soap.getProperty("ID").toString());
 									bottomLinjieQ = Integer.parseInt(soap.getProperty("ID")
 											.toString());
-									// Appended on the worker thread; a new adapter over the same
-									// list is made in onPostExecute but never set, so the shown
-									// list reflects this only when the old adapter next redraws.
-									list.add(note);
+									page.add(note);
 								}
 						        refreshFlag =true;		
 						}else{
@@ -362,6 +359,7 @@ public class HardwareFragment extends BaseFragment implements AdapterView.OnItem
 					super.onPostExecute(result);
 					if (result) {
 						 refreshListView.removeFooterView(loading);
+						 list.addAll(page);
 			             NewsAdapter adapter = new NewsAdapter(context, list);
 						 refreshListView.setAdapter(adapter);
 						 FLAG="1";

@@ -187,10 +187,12 @@ public class HomeFragment extends BaseFragment implements
 							.getProperty("MakerByIDTowResult");
 
 					// Rows sit at result property 1, then property 0 of that. Each child of
-					// object3 is one article record.
+					// object3 is one article record. An empty result set is an empty diffgram
+					// ("anyType{}") with no rows, and gives an empty list.
 					SoapObject object2 = (SoapObject) object1.getProperty(1);
 
-					SoapObject object3 = (SoapObject) object2.getProperty(0);
+					SoapObject object3 = "anyType{}".equals(object2.toString()) ? object2
+							: (SoapObject) object2.getProperty(0);
 					for (int i = 0; i < object3.getPropertyCount(); i++) {
 						SoapObject object4 = (SoapObject) object3
 								.getProperty(i);
@@ -286,6 +288,9 @@ public class HomeFragment extends BaseFragment implements
 
 					FLAG = "1";
 					refreshListView.onRefreshComplete();
+				} else {
+					handler.sendEmptyMessage(1);
+					refreshListView.onRefreshComplete();
 				}
 			};
 
@@ -335,6 +340,8 @@ public class HomeFragment extends BaseFragment implements
 
 		final Map<String, Object> map = new HashMap<String, Object>();
 		putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
+			// The page's rows, added to list on the UI thread in onPostExecute.
+			private List<NewsNote> page = new ArrayList<NewsNote>();
 
 			// The parameters are filled here, before the background call, as on the first load.
 			protected void onPreExecute() {
@@ -434,7 +441,7 @@ public class HomeFragment extends BaseFragment implements
 									.toString());
 							bottomLinjieQ = Integer.parseInt(object4
 									.getProperty("ID").toString());
-							list.add(newsNote);
+							page.add(newsNote);
 						}
 						return true;
 					}
@@ -450,6 +457,7 @@ public class HomeFragment extends BaseFragment implements
 					// The footer is removed whether or not rows came back, so the spinner never
 					// stays after a request ends.
 					refreshListView.removeFooterView(loading);
+					list.addAll(page);
 					NewsAdapter adapter = new NewsAdapter(context, list);
 					refreshListView.setAdapter(adapter);
 					FLAG = "1";

@@ -97,7 +97,7 @@ public class ITreadeFragment extends BaseFragment implements AdapterView.OnItemC
 						// turned away until onPostExecute sets it back.
 						if ("1".equals(FLAG)) {
 							FLAG = "2";
-							getMoreData(10, "IT业界", 1000000000);
+							getMoreData(10, "IT业界", bottomLinjieQ);
 						} else {
 							showCustomToast("不要再滑动了，正在加载呢！！！");
 						}
@@ -140,14 +140,15 @@ public class ITreadeFragment extends BaseFragment implements AdapterView.OnItemC
 			protected Boolean doInBackground(Void... params) {
 				result = WebService.callMakerWebService("MakerByCategoryTow", map, "http://tempuri.org/MakerByCategoryTow");
 				if (result != null) {
-					// The list is cleared only after a non-null result, so a failed call keeps the
-					// old rows on screen.
-					list.clear();
+					// A new list is filled here; the attached adapter keeps reading the old one
+					// until onPostExecute sets a new adapter.
+					list = new ArrayList<NewsNote>();
 					nsobj = (SoapObject) result.getProperty("MakerByCategoryTowResult");
 					// Rows sit two levels down: property 1 of the result, then its property 0.
 					// Each child of that is one article.
 					mkc = (SoapObject) nsobj.getProperty(1);
-					mkc = (SoapObject) mkc.getProperty(0);
+					// An empty result set ("anyType{}") has no rows and gives an empty list.
+					mkc = "anyType{}".equals(mkc.toString()) ? mkc : (SoapObject) mkc.getProperty(0);
 					for (int i = 0; i < mkc.getPropertyCount(); i++) {
 						SoapObject so = (SoapObject) mkc.getProperty(i);
 						so.getProperty("Content").toString();
@@ -216,6 +217,7 @@ public class ITreadeFragment extends BaseFragment implements AdapterView.OnItemC
 					refreshListView.onRefreshComplete();
 				} else {
 					Toast.makeText(context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+					refreshListView.onRefreshComplete();
 				}
 			}
 		};
@@ -270,6 +272,8 @@ public class ITreadeFragment extends BaseFragment implements AdapterView.OnItemC
 		final AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 			SoapObject result, nsobj;
 			SoapObject mkc;
+			// The page's rows, added to list on the UI thread in onPostExecute.
+			List<NewsNote> page = new ArrayList<NewsNote>();
 
 			@Override
 			protected void onPreExecute() {
@@ -289,9 +293,8 @@ public class ITreadeFragment extends BaseFragment implements AdapterView.OnItemC
 					// more data" toast, not to a cast failure.
 					if (!"anyType{}".equals(mkc.toString())) {
 						mkc = (SoapObject) mkc.getProperty(0);
-						// Only the first entry of the returned page is taken
-						if (mkc.getPropertyCount() > 0) {
-							SoapObject so = (SoapObject) mkc.getProperty(0);
+						for (int i = 0; i < mkc.getPropertyCount(); i++) {
+							SoapObject so = (SoapObject) mkc.getProperty(i);
 							NewsNote newsNote = new NewsNote();
 							List<String> imageList = null;
 							try {
@@ -326,7 +329,7 @@ public class ITreadeFragment extends BaseFragment implements AdapterView.OnItemC
 							newsNote.setTime(so.getProperty("CreateTime").toString());
 							newsNote.setArticleId(so.getProperty("ID").toString());
 							bottomLinjieQ = Integer.parseInt(so.getProperty("ID").toString());
-							list.add(newsNote);
+							page.add(newsNote);
 						}
 						return true;
 					}
@@ -339,6 +342,7 @@ public class ITreadeFragment extends BaseFragment implements AdapterView.OnItemC
 				super.onPostExecute(result);
 				if (result) {
 					refreshListView.removeFooterView(loading);
+					list.addAll(page);
 					NewsAdapter adapter = new NewsAdapter(context, list);
 					refreshListView.setAdapter(adapter);
 					FLAG = "1";

@@ -93,7 +93,7 @@ public class NearActFragment extends BaseFragment implements AdapterView.OnItemC
 							// The guard is raised before the task starts. It is lowered only in
 							// the task's onPostExecute.
 							FLAG = "2";
-							getMoreData(10, "近期活动", 1000000000);
+							getMoreData(10, "近期活动", bottomLinjieQ);
 						} else {
 							showCustomToast("不要再滑动了，正在加载呢！！！");
 						}
@@ -131,14 +131,15 @@ public class NearActFragment extends BaseFragment implements AdapterView.OnItemC
 			protected Boolean doInBackground(Void... params) {
 				result = WebService.callMakerWebService("MakerByCategoryTow", map, "http://tempuri.org/MakerByCategoryTow");
 				if (result != null) {
-					// Clearing happens only after a non-null response, so a failed call keeps what
-					// is on screen.
-					list.clear();
+					// A new list is filled here; the attached adapter keeps reading the old one
+					// until onPostExecute sets a new adapter.
+					list = new ArrayList<NewsNote>();
 					nsobj = (SoapObject) result.getProperty("MakerByCategoryTowResult");
 					// Articles are the children of property 0 of property 1 under
 					// MakerByCategoryTowResult.
 					mkc = (SoapObject) nsobj.getProperty(1);
-					mkc = (SoapObject) mkc.getProperty(0);
+					// An empty result set ("anyType{}") has no rows and gives an empty list.
+					mkc = "anyType{}".equals(mkc.toString()) ? mkc : (SoapObject) mkc.getProperty(0);
 					for (int i = 0; i < mkc.getPropertyCount(); i++) {
 						SoapObject so = (SoapObject) mkc.getProperty(i);
 						so.getProperty("Content").toString();
@@ -203,6 +204,7 @@ public class NearActFragment extends BaseFragment implements AdapterView.OnItemC
 					refreshListView.onRefreshComplete();
 				} else {
 					Toast.makeText(context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+					refreshListView.onRefreshComplete();
 				}
 			}
 		};
@@ -259,6 +261,8 @@ public class NearActFragment extends BaseFragment implements AdapterView.OnItemC
 		final AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 			SoapObject result, nsobj;
 			SoapObject mkc;
+			// The page's rows, added to list on the UI thread in onPostExecute.
+			List<NewsNote> page = new ArrayList<NewsNote>();
 
 			@Override
 			protected void onPreExecute() {
@@ -279,9 +283,8 @@ public class NearActFragment extends BaseFragment implements AdapterView.OnItemC
 					// empty node and returns false.
 					if (!"anyType{}".equals(mkc.toString())) {
 						mkc = (SoapObject) mkc.getProperty(0);
-						// Only the first entry of the returned page is taken
-						if (mkc.getPropertyCount() > 0) {
-							SoapObject so = (SoapObject) mkc.getProperty(0);
+						for (int i = 0; i < mkc.getPropertyCount(); i++) {
+							SoapObject so = (SoapObject) mkc.getProperty(i);
 							NewsNote newsNote = new NewsNote();
 							List<String> imageList = null;
 							try {
@@ -316,7 +319,7 @@ public class NearActFragment extends BaseFragment implements AdapterView.OnItemC
 							newsNote.setTime(so.getProperty("CreateTime").toString());
 							newsNote.setArticleId(so.getProperty("ID").toString());
 							bottomLinjieQ = Integer.parseInt(so.getProperty("ID").toString());
-							list.add(newsNote);
+							page.add(newsNote);
 						}
 						return true;
 					}
@@ -329,6 +332,7 @@ public class NearActFragment extends BaseFragment implements AdapterView.OnItemC
 				super.onPostExecute(result);
 				if (result) {
 					refreshListView.removeFooterView(loading);
+					list.addAll(page);
 					NewsAdapter adapter = new NewsAdapter(context, list);
 					refreshListView.setAdapter(adapter);
 					FLAG = "1";

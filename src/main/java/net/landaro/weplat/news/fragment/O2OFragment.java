@@ -109,9 +109,8 @@ public class O2OFragment extends BaseFragment implements AdapterView.OnItemClick
 						// overlapping requests, and the user gets a toast instead.
 						if ("1".equals(FLAG)) {
 							FLAG = "2";
-							// The BottomID is the same fixed value as the first load, not
-							// bottomLinjieQ.
-							getMoreData(10, "O2O", 1000000000);
+							// Asks for the rows below the last one loaded.
+							getMoreData(10, "O2O", bottomLinjieQ);
 						} else {
 							showCustomToast("不要再滑动了，正在加载呢！！！");
 						}
@@ -153,14 +152,15 @@ public class O2OFragment extends BaseFragment implements AdapterView.OnItemClick
 						"MakerByCategoryTow", map,
 						"http://tempuri.org/MakerByCategoryTow");
 				if (soapObject != null) {
-					// The list is cleared and refilled on the worker thread, while the adapter
-					// from any earlier load still holds the same list.
-					list.clear();
+					// A new list is filled here; the adapter from any earlier load keeps reading
+					// the old one until onPostExecute sets a new adapter.
+					list = new ArrayList<NewsNote>();
 					// The items sit at MakerByCategoryTowResult -> property 1 -> property 0. An
-					// empty result at property 1 makes this cast throw instead of returning false.
-					SoapObject want = (SoapObject) ((SoapObject) ((SoapObject) soapObject
+					// empty result at property 1 ("anyType{}") has no items and gives an empty list.
+					SoapObject want = (SoapObject) ((SoapObject) soapObject
 							.getProperty("MakerByCategoryTowResult"))
-							.getProperty(1)).getProperty(0);
+							.getProperty(1);
+					want = "anyType{}".equals(want.toString()) ? want : (SoapObject) want.getProperty(0);
 					for (int i = 0; i < want.getPropertyCount(); i++) {
 						SoapObject news = (SoapObject) want.getProperty(i);
 						String content = news.getProperty("Content").toString();
@@ -230,6 +230,7 @@ public class O2OFragment extends BaseFragment implements AdapterView.OnItemClick
 					refreshListView.onRefreshComplete();
 				} else {
 					Toast.makeText(context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+					refreshListView.onRefreshComplete();
 				}
 				
 			}
@@ -283,6 +284,8 @@ public class O2OFragment extends BaseFragment implements AdapterView.OnItemClick
 
 		final Map<String, Object> map = new HashMap<String, Object>();
 		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
+			// The page's items, added to list on the UI thread in onPostExecute.
+			private List<NewsNote> page = new ArrayList<NewsNote>();
 
 			@Override
 			protected void onPreExecute() {
@@ -306,11 +309,8 @@ public class O2OFragment extends BaseFragment implements AdapterView.OnItemClick
 					if (!"anyType{}".equals(soapObject2.toString())) {
 						SoapObject want = (SoapObject) soapObject2
 								.getProperty(0);
-						// only the first returned item is appended
 						int i = 0;
-						// This is an if, not a loop, so at most one item is appended per page
-						// however many the server returns.
-						if (i < want.getPropertyCount()) {
+						for (; i < want.getPropertyCount(); i++) {
 							SoapObject news = (SoapObject) want.getProperty(i);
 							NewsNote note = new NewsNote();
 							List<String> imageList = null;
@@ -350,8 +350,7 @@ public class O2OFragment extends BaseFragment implements AdapterView.OnItemClick
 							note.setArticleId(news.getProperty("ID").toString());
 							bottomLinjieQ = Integer.parseInt(news.getProperty(
 									"ID").toString());
-							// The item is appended to the list the current adapter already holds.
-							list.add(note);
+							page.add(note);
 						}
 						return true;
 					}else {
@@ -367,6 +366,7 @@ public class O2OFragment extends BaseFragment implements AdapterView.OnItemClick
 				super.onPostExecute(result);
 				if(result){
 					refreshListView.removeFooterView(loading);
+					list.addAll(page);
 					// The new adapter over the grown list is attached, so the added rows show.
 					NewsAdapter adapter = new NewsAdapter(context, list);
 					refreshListView.setAdapter(adapter);

@@ -94,8 +94,8 @@ public class OperationFragment extends BaseFragment implements AdapterView.OnIte
 						loading.setVisibility(View.VISIBLE);
 						if ("1".equals(FLAG)) {
 							FLAG = "2";
-							// Uses the same fixed BottomID as the first load, not bottomLinjieQ.
-							getMoreData(10, "运营推广", 1000000000);
+							// Asks for the rows below the last one loaded.
+							getMoreData(10, "运营推广", bottomLinjieQ);
 						} else {
 							showCustomToast("不要再滑动了，正在加载呢！！！");
 						}
@@ -131,13 +131,13 @@ public class OperationFragment extends BaseFragment implements AdapterView.OnIte
 				SoapObject soapObject = WebService.callMakerWebService("MakerByCategoryTow", map,
 						"http://tempuri.org/MakerByCategoryTow");
 				if (soapObject != null) {
-					// The list is cleared off the UI thread while the attached adapter may still
-					// be reading it.
-					list.clear();
-					// If property 1 is an empty "anyType{}" result, these casts throw instead of
-					// returning false.
-					SoapObject want = (SoapObject) ((SoapObject) ((SoapObject) soapObject
-							.getProperty("MakerByCategoryTowResult")).getProperty(1)).getProperty(0);
+					// A new list is filled here; the attached adapter keeps reading the old one
+					// until onPostExecute sets a new adapter.
+					list = new ArrayList<NewsNote>();
+					// An empty "anyType{}" result at property 1 has no items and gives an empty list.
+					SoapObject want = (SoapObject) ((SoapObject) soapObject
+							.getProperty("MakerByCategoryTowResult")).getProperty(1);
+					want = "anyType{}".equals(want.toString()) ? want : (SoapObject) want.getProperty(0);
 					for (int i = 0; i < want.getPropertyCount(); i++) {
 						SoapObject news = (SoapObject) want.getProperty(i);
 						String content = news.getProperty("Content").toString();
@@ -199,6 +199,7 @@ public class OperationFragment extends BaseFragment implements AdapterView.OnIte
 					refreshListView.onRefreshComplete();
 				} else {
 					Toast.makeText(context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+					refreshListView.onRefreshComplete();
 				}
 
 			}
@@ -246,6 +247,8 @@ public class OperationFragment extends BaseFragment implements AdapterView.OnIte
 
 		final Map<String, Object> map = new HashMap<String, Object>();
 		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
+			// The page's items, added to list on the UI thread in onPostExecute.
+			private List<NewsNote> page = new ArrayList<NewsNote>();
 
 			@Override
 			protected void onPreExecute() {
@@ -265,10 +268,8 @@ public class OperationFragment extends BaseFragment implements AdapterView.OnIte
 					// An empty page returns false, which leads to the "no more data" toast.
 					if (!"anyType{}".equals(soapObject2.toString())) {
 						SoapObject want = (SoapObject) soapObject2.getProperty(0);
-						// only the first returned item is appended
 						int i = 0;
-						// Only the first item of each page is appended.
-						if (i < want.getPropertyCount()) {
+						for (; i < want.getPropertyCount(); i++) {
 							SoapObject news = (SoapObject) want.getProperty(i);
 							NewsNote note = new NewsNote();
 							List<String> imageList = null;
@@ -304,7 +305,7 @@ public class OperationFragment extends BaseFragment implements AdapterView.OnIte
 							note.setTime(news.getProperty("CreateTime").toString());
 							note.setArticleId(news.getProperty("ID").toString());
 							bottomLinjieQ = Integer.parseInt(news.getProperty("ID").toString());
-							list.add(note);
+							page.add(note);
 						}
 						return true;
 					} else {
@@ -320,6 +321,7 @@ public class OperationFragment extends BaseFragment implements AdapterView.OnIte
 				super.onPostExecute(result);
 				if (result) {
 					refreshListView.removeFooterView(loading);
+					list.addAll(page);
 					// The new adapter over the grown list is attached, so the added rows show.
 					NewsAdapter adapter = new NewsAdapter(context, list);
 					refreshListView.setAdapter(adapter);

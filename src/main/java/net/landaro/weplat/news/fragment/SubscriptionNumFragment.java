@@ -116,8 +116,11 @@ public class SubscriptionNumFragment extends BaseFragment implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// Position is passed to the adapter as given, so header rows of the list count
-				// toward it.
+				// toward it. The header and the loading footer hold no subscription.
 				UsersInformation usersInformation = (UsersInformation)parent.getAdapter().getItem(position);
+				if (usersInformation == null) {
+					return;
+				}
 				Intent intent = new Intent(context, SubscriptionNumInfor.class);
 				intent.putExtra("HeadImage", usersInformation.getHeadImage());
 				intent.putExtra("ID", usersInformation.getID());
@@ -147,6 +150,8 @@ public class SubscriptionNumFragment extends BaseFragment implements View.OnClic
 		//--1、实例化线程类：相当于实例化一个产品
 		AsyncTask<Void, Void, Boolean> task =   new AsyncTask<Void, Void, Boolean>()
 		{
+			// The rows read, handed to list on the UI thread in onPostExecute.
+			private List<UsersInformation> rows = new ArrayList<UsersInformation>();
 			//--2、在调用webService之前需要把网络访问时的所需要的资料，全部装配到工厂里面
 			@Override
 			protected void onPreExecute()
@@ -167,9 +172,6 @@ public class SubscriptionNumFragment extends BaseFragment implements View.OnClic
 				SoapObject object  = WebService.callMakerWebService("SubscribeList", map,"http://tempuri.org/SubscribeList");
 				if (object !=null)
 				{
-					// The shared list is cleared on the worker thread while the current adapter
-					// may still be reading it.
-					list.clear();
 					UsersInformation usersInformation;
 					object = (SoapObject) object.getProperty("SubscribeListResult");
 					// The records are expected in property 1 of the result; "anyType{}" marks an
@@ -186,13 +188,13 @@ public class SubscriptionNumFragment extends BaseFragment implements View.OnClic
 							usersInformation.setName(CitySoap.getProperty("Name").toString());
 							usersInformation.setHeadImage(CitySoap.getProperty("HeadImage").toString());
 							usersInformation.setIntroduction(CitySoap.getProperty("Introduction").toString());
-							list.add(usersInformation);
+							rows.add(usersInformation);
 						}
-					    flag = true;
 					}
+					// An empty result is a success with no subscriptions.
+					flag = true;
 				} 
-				// False for both a failed call and an empty result, so onPostExecute does nothing
-				// and onRefreshComplete is not called.
+				// False for a failed call, which only closes the refresh header.
 				return flag;
 			}
 			
@@ -205,10 +207,13 @@ public class SubscriptionNumFragment extends BaseFragment implements View.OnClic
 				{
 					refreshListView.removeHeaderView(loading);
 					refreshListView.removeFooterView(loading);
+					list = rows;
 					// A new adapter is built on every success instead of refreshing the old one.
 					SubscriptionItemAdapter adapter = new SubscriptionItemAdapter(context, list);
 					refreshListView.setAdapter(adapter);
 					FLAG = "1";
+					refreshListView.onRefreshComplete();
+				} else {
 					refreshListView.onRefreshComplete();
 				}
 			}

@@ -1,6 +1,7 @@
 package net.landaro.weplat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +26,7 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -75,6 +82,12 @@ public class MakerCircleTest extends AppTest {
 		ListView global = list(circle, 0);
 		assertEquals("西安", note(list(circle, 1), 1).getCity());
 		assertEquals("100002", note(list(circle, 2), 1).getLinjieno());
+		// a footer row is no note
+		for (int page = 0; page < 3; page++) {
+			ListView list = list(circle, page);
+			list.performItemClick(null, list.getCount() - 1, 0);
+			assertNull(shadowOf(circle).getNextStartedActivity());
+		}
 		scrollToEnd(global);
 		assertTrue(Integer.parseInt(note(global, 11).getId()) < Integer.parseInt(note(global, 10).getId()));
 		for (int i = 0; i < 5 && !"没有更多数据".equals(toast()); i++) {
@@ -82,6 +95,19 @@ public class MakerCircleTest extends AppTest {
 		}
 		assertEquals("没有更多数据", toast());
 		find(global, "随笔1");
+	}
+
+	@Test
+	public void scrollingBeforeTheFirstPageArrivesAsksForNoMore() {
+		MakerCircleActivity circle = Robolectric.buildActivity(MakerCircleActivity.class).setup().get();
+		for (int page = 0; page < 3; page++) {
+			ListView list = list(circle, page);
+			scrollTo(list, list.getCount() - 1);
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		settle();
+		// the first page once, with its loading footer
+		assertEquals(1 + 10 + 1, list(circle, 0).getCount());
 	}
 
 	@Test
@@ -212,6 +238,16 @@ public class MakerCircleTest extends AppTest {
 		}
 	}
 
+	/** The user presses the view and lifts the finger after the long-press time. */
+	private void pressAndHold(View view) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()
+				+ ViewConfiguration.getTapTimeout() + 100));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+	}
+
 	@Test
 	public void postANoteWithPicturesChosenFirst() throws Exception {
 		MainActivity.userLinjieId = "100002";
@@ -222,8 +258,10 @@ public class MakerCircleTest extends AppTest {
 		}
 		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
 		MakerCircleActivity circle = openCircle();
-		circle.findViewById(R.id.create_note).performLongClick();
+		pressAndHold(circle.findViewById(R.id.create_note));
 		ChoosePhotoactivity choose = next(circle, ChoosePhotoactivity.class);
+		// the long press opens the photo chooser alone
+		assertNull(shadowOf(circle).getNextStartedActivity());
 		GridView photos = (GridView) choose.findViewById(R.id.photo_gridview);
 		photos.performItemClick(null, 0, 0);
 		photos.performItemClick(null, 1, 1);

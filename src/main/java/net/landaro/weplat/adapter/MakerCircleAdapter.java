@@ -258,6 +258,7 @@ public class MakerCircleAdapter extends BaseAdapter {
 		map.put("CommentID", MainActivity.userLinjieId);
 		map.put("contert", content);
 		Log.i("评论参数", map.toString());
+		final int position=essayPosition;
 		new Thread(){
     		public void run(){
     			SoapObject obj_SoapObject=WebService.callWebService("AddLinjieQuanComment", map, "http://tempuri.org/AddLinjieQuanComment");
@@ -266,6 +267,7 @@ public class MakerCircleAdapter extends BaseAdapter {
 					Message msg=new Message();
 					msg.what=0;
 					msg.obj=result;
+					msg.arg1=position;
 					handler.sendMessage(msg);
     			}else{
     				Message msg=new Message();
@@ -398,9 +400,8 @@ public class MakerCircleAdapter extends BaseAdapter {
 			switch(msg.what){
 			case 0:
 				String result =(String)msg.obj;
-				// essayPosition is the row whose comment box was opened last. If another comment
-				// box is opened before this reply arrives, the count goes up on that later row.
-				LinjieNote tempAd =linjieNotes.get(essayPosition);
+				// arg1 is the row that the comment was sent from.
+				LinjieNote tempAd =linjieNotes.get(msg.arg1);
 				// Example: a comment count of "4" becomes "5" and the comment icon switches to the
 				// commented drawable on the next redraw.
 				int number =Integer.valueOf(tempAd.getPlno());

@@ -400,10 +400,11 @@ public class DBWrapper {
 
 	public void deleteComment(String shuoshuoid) {
 		System.out.println("删除评论");
-		// This branch only logs. Execution continues to the same targetid delete with a null bind
-		// argument.
+		// A null id deletes the comments of every post.
 		if (null == shuoshuoid) {
 			System.out.println("删除    all   评论");
+			mDb.delete("content", null, null);
+			return;
 		}
 		mDb.delete("content", "targetid=?", new String[] { shuoshuoid });
 	}
@@ -429,9 +430,11 @@ public class DBWrapper {
 	 */
 	public void deletePraise(String shuoshuoid) {
 		System.out.println("删除点赞");
-		// Only logs; the delete below still runs with the null argument.
+		// A null id deletes the praises of every post.
 		if (null == shuoshuoid) {
 			System.out.println("删除    all   点赞");
+			mDb.delete("praise", null, null);
+			return;
 		}
 		mDb.delete("praise", "linjieQid=?", new String[] { shuoshuoid });
 	}

@@ -119,9 +119,8 @@ public class MakerCircleActivity extends BaseActivity implements
 				// when results come back.
 				startActivityForResult(intent,sendPhotoEssay);
 				
-				// Returning false leaves the long press unconsumed, so the View may also deliver a
-				// normal click when the finger is released.
-				return false;
+				// The long press is consumed, so releasing the finger delivers no normal click.
+				return true;
 			}
 		});
 	}

@@ -77,8 +77,8 @@ public class AttentionNoteFragment extends BaseFragment implements
 	public AttentionNoteFragment(BaseApplication application,
 			Activity activity, Context context) {
 		super(application, activity, context);
-		// This calls onRefresh from the constructor, before onCreateView has assigned mDbWrapper.
-		// onRefresh dereferences mDbWrapper immediately.
+		// onRefresh needs the database before onCreateView runs.
+		mDbWrapper = DBWrapper.getInstance(context);
 		this.onRefresh();
 	}
 
@@ -238,9 +238,8 @@ public class AttentionNoteFragment extends BaseFragment implements
 			// 不为0表示数据库中有数据，则提取数据库中的内容
 			if (cursor.getCount() != 0) {
 				System.out.println("要从关注数据库中获取随笔");
-				// This replaces the list reference. The adapter was built on the earlier empty
-				// list, so it does not see these rows. In addition, mMmrlvList is still null here,
-				// because initViews runs later.
+				// getFujinLinjieNote refills the same list that the adapter was built on. mMmrlvList
+				// is not this view's list yet, because initViews runs later.
 				linjieNotes = getFujinLinjieNote(cursor);
 				try {
 					mMmrlvList.setAdapter(adapter);
@@ -341,6 +340,8 @@ public class AttentionNoteFragment extends BaseFragment implements
 	// 获取存储数据中的随笔
 	private List<LinjieNote> getFujinLinjieNote(Cursor cursor) {
 		System.out.println("查询附近说说数据库");
+		// The list may still hold the notes of an earlier view.
+		linjieNotes.clear();
 		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			LinjieNote linjieNote = new LinjieNote();
@@ -395,9 +396,12 @@ public class AttentionNoteFragment extends BaseFragment implements
 
 	// 底部刷新直接获取更多的随笔信息
 	private void getMoreData() {
-		// The id of the last loaded note becomes the paging cursor sent as BottomLinjieQ. If
-		// linjieNotes is empty, get(size - 1) throws, so this path relies on at least one note
-		// having been loaded.
+		// With no notes listed yet (the first page is loading or failed) there is nothing to page on.
+		if (linjieNotes.isEmpty()) {
+			FLAG = "1";
+			return;
+		}
+		// The id of the last loaded note becomes the paging cursor sent as BottomLinjieQ.
 		bottomLinjieQ = linjieNotes.get(linjieNotes.size() - 1).getId();
 		FlagRefreshed = 0;
 		putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
@@ -441,11 +445,10 @@ public class AttentionNoteFragment extends BaseFragment implements
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
 				try {
-					// A new adapter is created but never attached to the list view. Appended rows
-					// show only through whichever adapter is already set.
+					// A new adapter over the grown list is attached, so the appended rows show.
 					adapter = new MakerCircleAdapter(getActivity(),
 							linjieNotes, id);
-					adapter.notifyDataSetChanged();
+					mMmrlvList.setAdapter(adapter);
 					FLAG = "1";
 					loading.setVisibility(View.GONE);
 				} catch (Exception e) {
@@ -511,8 +514,7 @@ public class AttentionNoteFragment extends BaseFragment implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					// Returning null on exception makes the unboxing of `if (result)` in
-					// onPostExecute throw.
+					// null on exception counts as a failure in onPostExecute.
 					return null;
 				}
 				return false;
@@ -522,7 +524,7 @@ public class AttentionNoteFragment extends BaseFragment implements
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
 				// 更新
-				if (result) {
+				if (Boolean.TRUE.equals(result)) {
 					try {
 						adapter = new MakerCircleAdapter(getActivity(),
 								linjieNotes, id);
@@ -546,6 +548,10 @@ public class AttentionNoteFragment extends BaseFragment implements
 		if (position > 0) {
 			LinjieNote linjieNote = (LinjieNote) adapterView.getAdapter()
 					.getItem(position);
+			// The loading and no-more-data footers hold no note.
+			if (linjieNote == null) {
+				return;
+			}
 			Intent intent = new Intent(getActivity(), EssayDetails.class);
 			intent.putExtra("id", linjieNote.getId());
 			intent.putExtra("url", linjieNote.getUrl());

@@ -56,7 +56,7 @@ public class GlobalNoteFragment extends BaseFragment implements
 	public GlobalNoteFragment(BaseApplication application,
 			Activity activity, Context context) {
 		super(application, activity, context);
-		
+		mDbWrapper=DBWrapper.getInstance(context);
 		// This constructor starts a refresh right away.
 		onRefresh();
 		
@@ -191,11 +191,12 @@ public class GlobalNoteFragment extends BaseFragment implements
 	
 
 	/**
-	 * Rebuilds notes from the cached rows and their image rows. It appends to the linjieNotes
-	 * field and returns that same list, not a new one.
+	 * Rebuilds notes from the cached rows and their image rows. It refills the linjieNotes
+	 * field, which may still hold the notes of an earlier view, and returns that same list.
 	 */
 	private List<LinjieNote> getFujinLinjieNote(Cursor c) {
 		System.out.println("查询全球说说数据库");
+		linjieNotes.clear();
 		// The cursor is walked by count, so it must be positioned at the first row before the
 		// loop.
 		c.moveToFirst();
@@ -274,6 +275,11 @@ public class GlobalNoteFragment extends BaseFragment implements
 	 * scroll listener sets FLAG to "2" first, and onPostExecute sets it back to "1".
 	 */
 	private void getMoreData() {
+		// With no notes listed yet (the first page is loading or failed) there is nothing to page on.
+		if (linjieNotes.isEmpty()) {
+			FLAG = "1";
+			return;
+		}
 		// 获取底部底层
 		bottomLinjieQ = linjieNotes.get(linjieNotes.size() - 1)
 				.getId();
@@ -325,7 +331,7 @@ public class GlobalNoteFragment extends BaseFragment implements
 							// 加入适配器
 							adapter = new MakerCircleAdapter(getActivity(),
 									linjieNotes,id);
-							adapter.notifyDataSetChanged();
+							mMmrlvList.setAdapter(adapter);
 							FLAG = "1";
 							
 							loading.setVisibility(View.GONE);
@@ -577,6 +583,10 @@ public class GlobalNoteFragment extends BaseFragment implements
 		if (position >0) {
 			LinjieNote linjieNote = (LinjieNote) parent.getAdapter().getItem(
 					position);
+			// The loading footer holds no note.
+			if (linjieNote == null) {
+				return;
+			}
 			
             Intent intent = new Intent(getActivity(), EssayDetails.class);  
             // 传递随笔信息

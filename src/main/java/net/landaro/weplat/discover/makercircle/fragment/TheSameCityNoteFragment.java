@@ -230,11 +230,13 @@ public class TheSameCityNoteFragment extends BaseFragment implements
 	
 
 	/**
-	 * Appends rows to linjieNotes rather than to a new list, and returns that same list. The
-	 * cursor is read from the first row through getCount() rows.
+	 * Refills linjieNotes, which may still hold the notes of an earlier view, rather than a new
+	 * list, and returns that same list. The cursor is read from the first row through getCount()
+	 * rows.
 	 */
 	private List<LinjieNote> getFujinLinjieNote(Cursor cursor) {
 		System.out.println("查询同城随笔数据库");
+		linjieNotes.clear();
 		cursor.moveToFirst(); 
 		for (int i = 0; i < cursor.getCount(); i++) {
 			LinjieNote linjieNote = new LinjieNote();
@@ -282,8 +284,12 @@ public class TheSameCityNoteFragment extends BaseFragment implements
 	}
 	private void getMoreData() {
 
-		// Paging is keyed on the id of the last loaded note, which is sent as BottomLinjieQ. If
-		// the list is empty, get(-1) throws here, before any task is queued.
+		// With no notes listed yet (the first page is loading or failed) there is nothing to page on.
+		if (linjieNotes.isEmpty()) {
+			FLAG = "1";
+			return;
+		}
+		// Paging is keyed on the id of the last loaded note, which is sent as BottomLinjieQ.
 		bottomLinjieQ = linjieNotes.get(linjieNotes.size() - 1).getId();
 
 		FlagRefreshed = 0;
@@ -363,7 +369,7 @@ public class TheSameCityNoteFragment extends BaseFragment implements
 					try {
 						adapter = new MakerCircleAdapter(getActivity(),
 								linjieNotes, id);
-						adapter.notifyDataSetChanged();
+						mMmrlvList.setAdapter(adapter);
 						FLAG = "1";
 						loading.setVisibility(View.GONE);
 						
@@ -521,6 +527,10 @@ public class TheSameCityNoteFragment extends BaseFragment implements
 		if (position > 0) {
 			LinjieNote linjieNote = (LinjieNote) parent.getAdapter().getItem(
 					position);
+			// The loading and no-more-data footers hold no note.
+			if (linjieNote == null) {
+				return;
+			}
 			Intent intent = new Intent(getActivity(), EssayDetails.class);
 			intent.putExtra("id", linjieNote.getId());
 			intent.putExtra("url", linjieNote.getUrl());

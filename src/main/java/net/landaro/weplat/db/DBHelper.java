@@ -17,9 +17,7 @@ public class DBHelper extends SQLiteOpenHelper
 
   public DBHelper(Context context)
   {
-    // The literals here repeat DB_NAME and DB_VERSION, so a version bump has to change both
-    // places.
-    super(context, "rank.db", null, 1);
+    super(context, DB_NAME, null, DB_VERSION);
   }
 
   /**

@@ -271,7 +271,7 @@ public class ModifyIconActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0: // 相册
+		case PhotoUtils.INTENT_REQUEST_CODE_ALBUM: // 相册
 		{
 			// The album result needs both RESULT_OK and a content URI; otherwise the choice is
 			// ignored silently.
@@ -310,7 +310,7 @@ public class ModifyIconActivity extends BaseActivity implements
 			}
 			break;
 		}
-		case 1: // 相机
+		case PhotoUtils.INTENT_REQUEST_CODE_CAMERA: // 相机
 		{
 			if (resultCode != RESULT_OK) {
 				return;
@@ -328,7 +328,7 @@ public class ModifyIconActivity extends BaseActivity implements
 			setUserPhoto(bitmap);
 			break;
 		}
-		case 2: // 裁剪
+		case PhotoUtils.INTENT_REQUEST_CODE_CROP: // 裁剪
 		{
 			if (resultCode != RESULT_OK) {
 				return;

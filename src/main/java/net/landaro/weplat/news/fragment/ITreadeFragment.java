@@ -87,10 +87,10 @@ public class ITreadeFragment extends BaseFragment implements AdapterView.OnItemC
 			refreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
-					// State 0 is SCROLL_STATE_IDLE, so this fires only when scrolling stops with
-					// the last row (the footer) visible. The size check keeps a short first page
-					// of 7 or fewer items from triggering load-more.
-					if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && list.size() > 7) {
+					// This fires only when scrolling stops with the last row (the footer)
+					// visible. The size check keeps a short first page of 7 or fewer items from
+					// triggering load-more.
+					if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && list.size() > 7) {
 						System.out.println("要执行getMoreData()加载更多的方法");
 						loading.setVisibility(View.VISIBLE);
 						// Set FLAG to "2" before starting the task so repeated idle events are

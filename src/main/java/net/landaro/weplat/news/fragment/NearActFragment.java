@@ -84,9 +84,9 @@ public class NearActFragment extends BaseFragment implements AdapterView.OnItemC
 			refreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
-					// Scroll state 0 is SCROLL_STATE_IDLE. This runs only when scrolling stops at
-					// the last row and more than 7 items are loaded.
-					if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && list.size() > 7) {
+					// This runs only when scrolling stops at the last row and more than 7 items
+					// are loaded.
+					if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && list.size() > 7) {
 						System.out.println("要执行getMoreData()加载更多的方法");
 						loading.setVisibility(View.VISIBLE);
 						if ("1".equals(FLAG)) {

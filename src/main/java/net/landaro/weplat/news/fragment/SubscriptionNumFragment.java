@@ -98,7 +98,7 @@ public class SubscriptionNumFragment extends BaseFragment implements View.OnClic
 		// into a login prompt.
 		if(flag)
 		{
-			subsctiption_num_more_iv.setVisibility(0);
+			subsctiption_num_more_iv.setVisibility(View.VISIBLE);
 			subsctiption_num_more_tv.setText("关注更多订阅号");
 			int Num = 20;
 			// parseInt throws if the user id is null or not numeric.
@@ -106,7 +106,7 @@ public class SubscriptionNumFragment extends BaseFragment implements View.OnClic
 			callSubscribeList(Num, LinjieNo);
 		 }else
 		 {
-				subsctiption_num_more_iv.setVisibility(8);
+				subsctiption_num_more_iv.setVisibility(View.GONE);
 				subsctiption_num_more_tv.setText("点击登录");
 		}
 		

@@ -277,10 +277,9 @@ public class AttentionNoteFragment extends BaseFragment implements
 						@Override
 						public void onScrollStateChanged(AbsListView view,
 								int scrollState) {
-							// Zero is SCROLL_STATE_IDLE. More data is requested only when
-							// scrolling stops with the final row visible; the loading footer
-							// counts as a row.
-							if (scrollState == 0) {
+							// More data is requested only when scrolling stops with the final
+							// row visible; the loading footer counts as a row.
+							if (scrollState == SCROLL_STATE_IDLE) {
 								if (view.getLastVisiblePosition() == (view
 										.getCount() - 1)) {
 									if ("1".equals(FLAG)) {

@@ -27,6 +27,7 @@ import net.landaro.weplat.R;
 import net.landaro.weplat.activity.EssayDetails;
 import net.landaro.weplat.adapter.MakerCircleAdapter;
 import net.landaro.weplat.db.DBWrapper;
+import net.landaro.weplat.discover.MakerCircleActivity;
 import net.landaro.weplat.entity.LinjieNote;
 import net.landaro.weplat.util.WebService;
 import net.landaro.weplat.view.RefreshListView;
@@ -109,16 +110,16 @@ public class GlobalNoteFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request codes 0 and 1 both reload, but only when the result is OK and carries data.
+		// Both request codes reload, but only when the result is OK and carries data.
 		switch (requestCode) {// 判断是点击哪个按钮回到此界面
-		case 0:
+		case MakerCircleActivity.sendEssay:
 			if (data != null && resultCode == Activity.RESULT_OK) {
 
 				onRefresh();//页面刷新
 
 			}
 			break;
-		case 1:
+		case MakerCircleActivity.sendPhotoEssay:
 			if (data != null && resultCode== Activity.RESULT_OK) {
 				onRefresh();//页面刷新
 			}

@@ -183,9 +183,9 @@ public class TheSameCityNoteFragment extends BaseFragment implements
 				break;
 			
 			case 3:
-				Toast.makeText(context, "没有更多数据", 0).show();
+				Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 				FLAG = "2";
-				loading.setVisibility(loading.GONE);
+				loading.setVisibility(View.GONE);
 				break;
 			default:
 				break;
@@ -208,7 +208,7 @@ public class TheSameCityNoteFragment extends BaseFragment implements
 						linjieNotes, id);
 				adapter.notifyDataSetChanged();
 				FLAG = "1";
-				loading.setVisibility(loading.GONE);
+				loading.setVisibility(View.GONE);
 				
 				}
 			}, 5000);
@@ -218,7 +218,7 @@ public class TheSameCityNoteFragment extends BaseFragment implements
 			if (linjieNotes.size() % 10 == 0) {
 
 			} else {
-				loading.setVisibility(loading.GONE);
+				loading.setVisibility(View.GONE);
 				Toast.makeText(getActivity(), "没有更多数据",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -450,7 +450,7 @@ public class WebService {
         try {
             httpTranstation.call(SOAP_ACTION, envelope);
             if (envelope.getResponse() != null) {
-                result = (Object) envelope.getResponse();
+                result = envelope.getResponse();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -472,7 +472,7 @@ public class WebService {
         try {
             httpTranstation.call(SOAP_ACTION, envelope);
             if (envelope.getResponse() != null) {
-                result = (Object) envelope.getResponse();
+                result = envelope.getResponse();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,7 +497,7 @@ public class WebService {
         try {
             httpTranstation.call(SOAP_ACTION, envelope);
             if (envelope.getResponse() != null) {
-                result = (Object) envelope.getResponse();
+                result = envelope.getResponse();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -521,7 +521,7 @@ public class WebService {
         try {
             httpTranstation.call(SOAP_ACTION, envelope);
             if (envelope.getResponse() != null) {
-                result = (Object) envelope.getResponse();
+                result = envelope.getResponse();
             }
         } catch (Exception e) {
             e.printStackTrace();

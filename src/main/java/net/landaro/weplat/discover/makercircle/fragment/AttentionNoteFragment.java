@@ -205,7 +205,7 @@ public class AttentionNoteFragment extends BaseFragment implements
 				}
 				// 随笔数据不够
 				if (linjieNotes.size() < 10) {
-					no_more_data = (View) inflater.inflate(
+					no_more_data = inflater.inflate(
 							R.layout.nearbyfeeds_no_follow_essay, null);
 					// Flag records whether the "no more" footer has already been added to the
 					// list.
@@ -263,7 +263,7 @@ public class AttentionNoteFragment extends BaseFragment implements
 	protected void initViews() {
 		mMmrlvList = (net.landaro.weplat.view.RefreshListView) findViewById(R.id.linyou_mmrlv_list);
 		inflater = getActivity().getLayoutInflater();
-		loading = (View) inflater.inflate(R.layout.loading, null);
+		loading = inflater.inflate(R.layout.loading, null);
 		mMmrlvList.addFooterView(loading);
 		mMmrlvList.setAdapter(adapter);
 		mMmrlvList.setOnItemClickListener(this);

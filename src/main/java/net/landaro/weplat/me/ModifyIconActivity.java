@@ -124,7 +124,7 @@ public class ModifyIconActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.modify_icon_positive:
-			testload();
+			uploadIcon();
 			break;
 		default:
 			break;
@@ -204,12 +204,12 @@ public class ModifyIconActivity extends BaseActivity implements
 	/**
 	 * 方法说明：上传头像
 	 */
-	public void testload() {
+	public void uploadIcon() {
 		// 创建对象
 		final Map<String, Object> map = new HashMap<String, Object>();
 
 		if (validate()) {
-			AsyncTask<Void, Void, Boolean> loginTestTask = new AsyncTask<Void, Void, Boolean>() {
+			AsyncTask<Void, Void, Boolean> uploadIconTask = new AsyncTask<Void, Void, Boolean>() {
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
@@ -218,7 +218,7 @@ public class ModifyIconActivity extends BaseActivity implements
 
 				@Override
 				protected Boolean doInBackground(Void... args) {
-					boolean registerSuccess = false;
+					boolean uploadSuccess = false;
 					String resultObject = null;
 					try {
 						// The fixed three-second pause runs on the background thread before the
@@ -234,7 +234,7 @@ public class ModifyIconActivity extends BaseActivity implements
 								.println(resultObject + "--resultObject>>>>>>>>>");
 						if (resultObject != null) {
 							System.out.println("resultObject<<<<<<resultObject");
-							registerSuccess = true;
+							uploadSuccess = true;
 							Message msg=new Message();
 							msg.what=2;
 							msg.obj=resultObject;
@@ -243,13 +243,13 @@ public class ModifyIconActivity extends BaseActivity implements
 							// onPostExecute shows the failure toast.
 							handler.sendMessage(msg);
 						} else {
-							registerSuccess = false;
+							uploadSuccess = false;
 						}
 					} catch (Exception e) {
-						registerSuccess = false;
+						uploadSuccess = false;
 					}
 
-					return registerSuccess;
+					return uploadSuccess;
 				}
 
 				@Override
@@ -263,7 +263,7 @@ public class ModifyIconActivity extends BaseActivity implements
 					finish();
 				}
 			};
-			putAsyncTask(loginTestTask);
+			putAsyncTask(uploadIconTask);
 		}
 	}
 
